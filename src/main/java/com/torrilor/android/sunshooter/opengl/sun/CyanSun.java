@@ -1,0 +1,43 @@
+package com.torrilor.android.sunshooter.opengl.sun;
+
+import com.torrilor.android.sunshooter.datamanager.SSSharedObjects;
+import com.torrilor.android.sunshooter.utilities.RWLogger;
+import com.torrilor.android.sunshooter.utilities.SSUtilities;
+
+/**
+ * Shows the atlas cell u 0.50–0.75, v 0.25–0.50.
+ */
+public class CyanSun extends Sun {
+
+  private RWLogger logger               = null;
+  private SSSharedObjects ssSharedObjects  = null;
+  private SSUtilities ssUtilities = null;
+  
+  public CyanSun(int mProgram, float ratio, int posLoc, int aTextureLoc, int sTextureLoc) {
+    super(mProgram, ratio, posLoc, aTextureLoc, sTextureLoc);
+    logger = RWLogger.getInstance();
+    logger.method_entry_trace();
+
+    this.ssSharedObjects = SSSharedObjects.getInstance();
+    this.ssUtilities     = SSUtilities.getInstance();
+    
+    // Color/Type dependent data
+    this.textureCoords = new float[]{
+      0.5f, 0.25f,
+      0.5f, 0.50f,
+      0.75f, 0.50f,
+      0.75f, 0.25f
+    };
+    // Fits the buffer only because it holds 8 floats, the size the base constructor allocated. A
+    // longer array would overflow it.
+    this.textureBuffer.put(this.textureCoords);
+    this.textureBuffer.position(0);
+    this.textureHandle1 = ssUtilities.getTextureHandles()[0];
+    this.textureHandle2 = ssUtilities.getTextureHandles()[1];
+    this.textureHandle  = this.textureHandle1;
+    this.textureHandle3 = ssUtilities.getTextureHandles()[9];
+    // The emitter uses handle index 9, and the sun quad starts on the first handle.
+    this.emitterRenderer.setTextureHandle(this.textureHandle3);
+  }
+
+}

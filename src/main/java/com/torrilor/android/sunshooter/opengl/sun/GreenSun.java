@@ -1,0 +1,42 @@
+package com.torrilor.android.sunshooter.opengl.sun;
+
+import com.torrilor.android.sunshooter.datamanager.SSSharedObjects;
+import com.torrilor.android.sunshooter.utilities.RWLogger;
+import com.torrilor.android.sunshooter.utilities.SSUtilities;
+
+/**
+ * Shows the atlas cell u 0.25–0.50, v 0.00–0.25.
+ */
+public class GreenSun extends Sun {
+
+  private RWLogger logger               = null;
+  private SSSharedObjects ssSharedObjects  = null;
+  private SSUtilities ssUtilities = null;
+  
+  public GreenSun(int mProgram, float ratio, int posLoc, int aTextureLoc, int sTextureLoc) {
+    super(mProgram, ratio, posLoc, aTextureLoc, sTextureLoc);
+    logger = RWLogger.getInstance();
+    logger.method_entry_trace();
+
+    this.ssSharedObjects = SSSharedObjects.getInstance();
+    this.ssUtilities     = SSUtilities.getInstance();
+   
+    // Pairs follow the vertex order top-left, bottom-left, bottom-right, top-right. This must run
+    // after super(), which allocates the buffer.
+    this.textureBuffer.put( new float[] {
+        0.25f, 0.00f,
+        0.25f, 0.25f,
+        0.50f, 0.25f,
+        0.50f, 0.00f
+    } );
+    this.textureBuffer.position(0);
+    this.textureHandle1 = ssUtilities.getTextureHandles()[0];
+    this.textureHandle2 = ssUtilities.getTextureHandles()[1];
+    this.textureHandle  = this.textureHandle1;
+    this.textureHandle3 = ssUtilities.getTextureHandles()[7];
+    // The emitter uses handle index 7.
+    this.emitterRenderer.setTextureHandle(this.textureHandle3);
+  }
+
+
+}
