@@ -1027,6 +1027,8 @@ public class SSGameManager {
             gameComplete = true;
             gameSunInAction = false;
             ssSharedObjects.gameInAction = false;
+            // No immediate bonus is shown once play stops, so a pending count would hold the menu
+            ssSharedObjects.setImmediateBonusBubbleCount(0);
             ssPlayerData.setGameComplete(true);
             nextActiveDisplay = GAME_COMPLETE_MENU_ACTIVE;
             ssPlayerData.savePlayerData();
