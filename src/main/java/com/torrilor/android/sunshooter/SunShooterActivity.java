@@ -228,6 +228,8 @@ public class SunShooterActivity extends Activity {
     
     public void onDisconnected() {
 		logger.method_entry_trace();
+		// Without an account the game no longer submits scores or opens the leaderboard.
+		ssSharedObjects.setGoogleSignInAccount(null);
     }
     
     public void connectGoogleClient() {

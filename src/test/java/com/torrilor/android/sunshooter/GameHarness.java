@@ -102,12 +102,16 @@ final class GameHarness {
 		}
 	}
 
-	/** A finger down at the GL point, then a few frames for the button animation. */
-	void tap(float[] point) {
+	/** A finger down at the GL point. */
+	void touch(float[] point) {
 		long now = System.currentTimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
-				(point[0] + 1.0f) * WIDTH / 2.0f, (1.0f - point[1]) * HEIGHT / 2.0f, 0);
-		sunShooter.dispatchTouchEvent(down);
+		sunShooter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+				(point[0] + 1.0f) * WIDTH / 2.0f, (1.0f - point[1]) * HEIGHT / 2.0f, 0));
+	}
+
+	/** A touch, then a few frames for the button animation. */
+	void tap(float[] point) {
+		touch(point);
 		idle();
 		frames(10);
 	}

@@ -93,6 +93,7 @@ public class GamePlayTest {
 		}
 		assertEquals(SSGameManager.GAME_OVER_MENU_ACTIVE, game.screen());
 		assertEquals(500, playerData.getCurrentScore());
+		assertEquals(900, playerData.getHighScore());
 		assertEquals(1, RecordingSoundPool.timesPlayed(game.activity, "gameover.m4a"));
 
 		game.tap(PLAY);

@@ -27,7 +27,6 @@ public class PlayGame {
 
 	@Test
 	public void play() throws InterruptedException {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		SunShooterActivity activity = Robolectric.buildActivity(SunShooterActivity.class).setup().get();
 		SunShooter sunShooter = activity.findViewById(R.id.surfaceView1);
 

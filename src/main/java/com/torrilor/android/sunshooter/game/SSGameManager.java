@@ -614,8 +614,9 @@ public class SSGameManager {
                 if (buttonPressedID == 1) {
 
                     ssPlayerData.resetNewHighScoreFlag();
-                    gameAction(event);
+                    // Staged before gameAction, so that a completed game can stage its own menu
                     nextActiveDisplay = GAME_PLAY_ACTIVE;
+                    gameAction(event);
 
                 } else if (buttonPressedID == 5) {
 
