@@ -30,10 +30,10 @@ void main()
     float decay = max(u_eDecay + a_pDecayOffset, 0.01);
 
     // Out at its speed until it reaches its radius, fading over the flight and its decay
-    float distance = min(u_Time * speed, radius);
+    float travelled = min(u_Time * speed, radius);
     float life = clamp(u_Time / (radius / speed + decay), 0.0, 1.0);
 
-    vec2 position = u_ePosition + distance * vec2(cos(a_pID), sin(a_pID) * u_Ratio)
+    vec2 position = u_ePosition + travelled * vec2(cos(a_pID), sin(a_pID) * u_Ratio)
         + 0.5 * u_Gravity * u_Time * u_Time;
 
     v_Color = mix(u_eColorStart, u_eColorEnd, life) + a_pColorOffset;

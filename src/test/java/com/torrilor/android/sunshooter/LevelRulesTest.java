@@ -122,7 +122,7 @@ public class LevelRulesTest {
 	}
 
 	@Test
-	public void threeOfAColourTouchingGoOutAndTwoDoNot() {
+	public void threeOfAColourTouchingGoOutAndTwoDoNot() throws Exception {
 		SunShooterLevel three = level(2);
 		CollisionType beside = new CollisionType(false, 4, 0, 1);
 		three.addGameSunToLevel(beside, red());
@@ -138,6 +138,7 @@ public class LevelRulesTest {
 		two.addGameSunToLevel(below, green);
 		assertFalse(below.isExtinguished());
 		assertEquals(11 + 1, two.remainingSuns());
+		assertEquals(1, RecordingSoundPool.timesPlayed(game.activity, "zeff.m4a"));
 		assertSame(green, green.getOneOclockSun().getSevenOclockSun());
 	}
 
