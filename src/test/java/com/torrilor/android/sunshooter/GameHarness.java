@@ -135,6 +135,15 @@ final class GameHarness {
 		settle();
 	}
 
+	/**
+	 * Clears level 1 (RRRRGGGG) when dealt a red then a green: the red from below the reds, the
+	 * green from below the greens.
+	 */
+	void clearLevelOne() throws InterruptedException {
+		shoot(-0.615f, -0.17f);
+		shoot(0.395f, -0.17f);
+	}
+
 	int screen() {
 		return SSPlayerData.getInstance().getActiveMenu();
 	}

@@ -35,12 +35,6 @@ public class GamePlayTest {
 		game.tap(PLAY);
 	}
 
-	/** Puts the reds out with a red sun from below, then the greens with a green one. */
-	private void clearLevelOne() throws InterruptedException {
-		game.shoot(-0.615f, -0.17f);
-		game.shoot(0.395f, -0.17f);
-	}
-
 	@Test
 	public void aShotBouncesOffTheWallAndPutsItsGroupOut() throws Exception {
 		playLevelOne(RED, RED);
@@ -62,7 +56,7 @@ public class GamePlayTest {
 	@Test
 	public void clearingALevelAddsTheLevelBonusAndTheNextTapLoadsTheNextLevel() throws Exception {
 		playLevelOne(RED, RED, GREEN);
-		clearLevelOne();
+		game.clearLevelOne();
 		game.frames(10);
 
 		// 2 x (5 suns x 10 + 5 x level x 15), the level already 2 for the last shot, then the
@@ -107,7 +101,7 @@ public class GamePlayTest {
 	public void clearingTheLastLevelCompletesTheGame() throws Exception {
 		playLevelOne(RED, RED, GREEN);
 		playerData.setGameLevel(100);
-		clearLevelOne();
+		game.clearLevelOne();
 		game.frames(20);
 
 		assertEquals(SSGameManager.GAME_COMPLETE_MENU_ACTIVE, game.screen());

@@ -167,8 +167,7 @@ public class SignInAndAdsTest {
 		signIn();
 		game.deal(0, 0, 1);
 		game.tap(PLAY);
-		game.shoot(-0.615f, -0.17f);
-		game.shoot(0.395f, -0.17f);
+		game.clearLevelOne();
 		game.tap(new float[] { 0.0f, 0.5f });
 
 		game.tap(MENU);
