@@ -21,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
+import java.util.Scanner;
 
 /**
  * Plays the host for the tests: a new app process, the activity's lifecycle, the GL thread's calls
@@ -62,8 +65,7 @@ final class GameHarness {
 
 	/** Progress saved by an earlier run, as key and value pairs. */
 	GameHarness saved(String... keysAndValues) {
-		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
-				.getSharedPreferences("SunShooterPlayerData", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = savedProgress().edit();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			editor.putString(keysAndValues[i], keysAndValues[i + 1]);
 		}
@@ -142,6 +144,18 @@ final class GameHarness {
 	void clearLevelOne() throws InterruptedException {
 		shoot(-0.615f, -0.17f);
 		shoot(0.395f, -0.17f);
+	}
+
+	/** The progress the game keeps on the device. */
+	static SharedPreferences savedProgress() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("SunShooterPlayerData", Context.MODE_PRIVATE);
+	}
+
+	/** The text of a raw resource. */
+	static String rawText(int id) throws IOException {
+		try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(id)) {
+			return new Scanner(in).useDelimiter("\\A").next();
+		}
 	}
 
 	int screen() {

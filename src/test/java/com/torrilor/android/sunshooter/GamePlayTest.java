@@ -66,8 +66,7 @@ public class GamePlayTest {
 		assertEquals(825, playerData.getNewLevelScore());
 		assertEquals(825, playerData.getHighScore());
 		assertEquals(1, RecordingSoundPool.timesPlayed(game.activity, "levelcleared.m4a"));
-		assertEquals("2", game.activity.getSharedPreferences("SunShooterPlayerData", Context.MODE_PRIVATE)
-				.getString("level", null));
+		assertEquals("2", GameHarness.savedProgress().getString("level", null));
 
 		game.tap(new float[] { 0.0f, 0.5f });
 		assertEquals(11, levelManager.getRemainingSuns());

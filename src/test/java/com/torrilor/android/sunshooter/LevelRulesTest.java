@@ -23,10 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * The level files and the grid's rules, through SunShooterLevel on the real levels. Level 1 is
@@ -57,10 +55,7 @@ public class LevelRulesTest {
 	}
 
 	private String levelFile(int number) throws Exception {
-		int id = game.activity.getResources().getIdentifier("level" + number, "raw", game.activity.getPackageName());
-		try (InputStream in = game.activity.getResources().openRawResource(id)) {
-			return new Scanner(in).useDelimiter("\\A").next();
-		}
+		return GameHarness.rawText(game.activity.getResources().getIdentifier("level" + number, "raw", game.activity.getPackageName()));
 	}
 
 	@Test
@@ -157,8 +152,7 @@ public class LevelRulesTest {
 
 	@Test
 	public void aSunGoingOutBurstsIntoParticlesThenLetsPlayGoOn() throws Exception {
-		String shaders = new Scanner(game.activity.getResources().openRawResource(R.raw.emittervertexshader)).useDelimiter("\\A").next()
-				+ new Scanner(game.activity.getResources().openRawResource(R.raw.emitterfragmentshader)).useDelimiter("\\A").next();
+		String shaders = GameHarness.rawText(R.raw.emittervertexshader) + GameHarness.rawText(R.raw.emitterfragmentshader);
 		for (String name : new String[] { "attribute float a_pID", "attribute float a_pRadiusOffset",
 				"attribute float a_pVelocityOffset", "attribute float a_pDecayOffset", "attribute float a_pSizeOffset",
 				"attribute vec4 a_pColorOffset", "uniform float u_Ratio", "uniform mat4 u_ProjectionMatrix",

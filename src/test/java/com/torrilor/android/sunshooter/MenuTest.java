@@ -14,7 +14,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.widget.TextView;
 
 import com.torrilor.android.sunshooter.datamanager.SSSharedObjects;
@@ -27,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.io.InputStream;
-import java.util.Scanner;
 
 /**
  * The menus as a player drives them: start, in-game, confirmation, game over and game complete.
@@ -52,10 +48,8 @@ public class MenuTest {
 		assertEquals(SSGameManager.GAME_PLAY_ACTIVE, game.screen());
 		assertEquals(7, playerData.getGameLevel());
 		assertEquals(1200, playerData.getCurrentScore());
-		try (InputStream level = game.activity.getResources().openRawResource(R.raw.level7)) {
-			String text = new Scanner(level).useDelimiter("\\A").next();
-			assertEquals(text.replaceAll("[\\s]", "").length(), SSLevelManager.getInstance().getRemainingSuns());
-		}
+		assertEquals(GameHarness.rawText(R.raw.level7).replaceAll("[\\s]", "").length(),
+				SSLevelManager.getInstance().getRemainingSuns());
 		assertEquals(1, RecordingSoundPool.timesPlayed(game.activity, "button.wav"));
 	}
 
@@ -105,8 +99,7 @@ public class MenuTest {
 		assertEquals(1, playerData.getGameLevel());
 		assertEquals(0, playerData.getHighScore());
 		assertEquals(0, playerData.getNewLevelScore());
-		assertEquals("0", game.activity.getSharedPreferences("SunShooterPlayerData", Context.MODE_PRIVATE)
-				.getString("high_score", null));
+		assertEquals("0", GameHarness.savedProgress().getString("high_score", null));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static com.torrilor.android.sunshooter.GameHarness.PLAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.torrilor.android.sunshooter.game.SSGameManager;
@@ -29,7 +28,7 @@ public class PlayerDataTest {
 		first.shoot(-0.615f, -0.17f);
 		first.controller.pause();
 
-		SharedPreferences saved = first.activity.getSharedPreferences("SunShooterPlayerData", Context.MODE_PRIVATE);
+		SharedPreferences saved = GameHarness.savedProgress();
 		assertEquals("125", saved.getString("current_score", null));
 		assertEquals("900", saved.getString("high_score", null));
 		assertEquals("5", saved.getString("all_time_suns_extinguished", null));
