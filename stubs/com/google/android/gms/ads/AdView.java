@@ -26,4 +26,8 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
         Log.i(TAG, "Banner " + adUnitId + " of " + adSize.width + "x" + adSize.height + " dp requested");
     }
+
+    public void destroy() {
+        Log.i(TAG, "Banner " + adUnitId + " destroyed");
+    }
 }

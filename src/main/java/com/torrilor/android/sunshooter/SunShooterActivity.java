@@ -13,8 +13,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.constraintlayout.motion.utils.Oscillator;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -218,6 +216,9 @@ public class SunShooterActivity extends Activity {
 	
 	@Override
 	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 	}
 
@@ -317,7 +318,7 @@ public class SunShooterActivity extends Activity {
 					// from consent given earlier.
 					if (consentError != null) {
 						// Consent not obtained in current session.
-						logger.error(Oscillator.TAG, String.format("%s: %s",
+						logger.error(LOGTAG, String.format("%s: %s",
 								consentError.getErrorCode(),
 								consentError.getMessage()));
 					}
@@ -366,7 +367,10 @@ public class SunShooterActivity extends Activity {
 			// Anchored adaptive banner sized for the current orientation
 			adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth));
 			// Clearing the container first means a reload replaces the previous banner instead of
-			// stacking a second one.
+			// stacking a second one; the previous banner is destroyed.
+			if (this.adView != null) {
+				this.adView.destroy();
+			}
 			adViewContainer.removeAllViews();
 			adViewContainer.addView(adView);
 
@@ -423,8 +427,13 @@ public class SunShooterActivity extends Activity {
 						public void onFailure(Exception e) {
 							logger.debug(LOGTAG, "Failed to get Leaderboard Intent.");
 							// If the leaderboard intent cannot be obtained, this falls back to
-							// interactive sign-in. That sets the flag again for a retry.
-							signIn();
+							// interactive sign-in once. That sets the flag for a retry, and a
+							// retry that fails too clears it and stops.
+							if (openGameCenter) {
+								openGameCenter = false;
+							} else {
+								signIn();
+							}
 						}
     					
     				});

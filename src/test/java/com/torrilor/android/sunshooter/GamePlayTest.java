@@ -2,6 +2,7 @@ package com.torrilor.android.sunshooter;
 
 import static com.torrilor.android.sunshooter.GameHarness.PLAY;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,10 +10,20 @@ import android.content.Context;
 import com.torrilor.android.sunshooter.game.SSGameManager;
 import com.torrilor.android.sunshooter.game.SSLevelManager;
 import com.torrilor.android.sunshooter.game.SSPlayerData;
+import com.torrilor.android.sunshooter.levels.SunShooterLevel;
+import com.torrilor.android.sunshooter.opengl.sun.GreenSun;
+import com.torrilor.android.sunshooter.opengl.sun.Sun;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Play through the game manager as the GL view drives it: shots, level clears, drops, game over
@@ -51,6 +62,43 @@ public class GamePlayTest {
 		assertEquals(1, RecordingSoundPool.timesPlayed(context, "woosh.m4a"));
 		assertEquals(1, RecordingSoundPool.timesPlayed(context, "bonus.m4a"));
 		assertTrue(RecordingSoundPool.timesPlayed(context, "tzow.m4a") > 0);
+	}
+
+	@Test
+	public void aLevelOfOneColourDealsThatColourFiveTimesAndMoreInARow() throws Exception {
+		playLevelOne();
+		SunShooterLevel greens = new SunShooterLevel(0, (float) GameHarness.WIDTH / GameHarness.HEIGHT, 0, 0, 0, 1);
+		ReflectionHelpers.callInstanceMethod(greens, "loadLevel", ClassParameter.from(String.class, "GGGG\n"));
+		ReflectionHelpers.setField(levelManager, "currentLevel", greens);
+
+		List<Sun> dealt = Collections.synchronizedList(new ArrayList<>());
+		Thread dealer = new Thread(() -> {
+			for (int i = 0; i < 6; i++) {
+				dealt.add(levelManager.getNextGameSun());
+			}
+		});
+		dealer.setDaemon(true);
+		dealer.start();
+		dealer.join(5000);
+		assertEquals(6, dealt.size());
+		for (Sun sun : dealt) {
+			assertTrue(sun instanceof GreenSun);
+		}
+	}
+
+	@Test
+	public void theLevelAndScoreShowInDigitsWhateverTheDeviceLanguage() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+		try {
+			playLevelOne(RED);
+			for (String indicator : new String[] { "levelIndicator", "scoreIndicator" }) {
+				Object digits = ReflectionHelpers.getField(SSGameManager.getInstance(), indicator);
+				assertNotNull(indicator, ReflectionHelpers.getField(digits, "onesDigit"));
+			}
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -107,6 +107,13 @@ public class LevelRulesTest {
 		assertEquals(-0.5f, ceiling.getXPosition(), 0.0001f);
 		assertEquals(0.0f, ceiling.getYPosition(), 0.0001f);
 
+		// Just under the ceiling, a hit from below on a row sun still places it below
+		Sun underTheTop = new GreenSun(0, RATIO, 0, 0, 0);
+		underTheTop.setPosition(-1.0f, -0.01f);
+		assertEquals(0, level(1).detectCollision(underTheTop).getCollisionRow());
+		assertEquals(-0.875f, underTheTop.getXPosition(), 0.0001f);
+		assertEquals(-ROW_STEP, underTheTop.getYPosition(), 0.0001f);
+
 		// Beside, to the right of the second red of level 2
 		SunShooterLevel levelTwo = level(2);
 		Sun beside = red();
@@ -114,6 +121,21 @@ public class LevelRulesTest {
 		assertEquals(-0.5f, beside.getXPosition(), 0.0001f);
 		assertEquals(SUN_HEIGHT, beside.getYPosition(), 0.0001f);
 		assertTrue(beside.getNineOclockSun() instanceof RedSun);
+	}
+
+	@Test
+	public void besideTheEndsOfAShiftedRowAShotSunTakesTheCellBelow() {
+		// Level 2's shifted row starts and ends with a green, half a sun from each wall
+		for (float x : new float[] { -1.0f, 0.75f }) {
+			SunShooterLevel levelTwo = level(2);
+			Sun atTheWall = red();
+			atTheWall.setPosition(x, SUN_HEIGHT - ROW_STEP);
+			assertNotNull(levelTwo.detectCollision(atTheWall));
+
+			assertEquals(x, atTheWall.getXPosition(), 0.0001f);
+			assertEquals(SUN_HEIGHT - 2 * ROW_STEP, atTheWall.getYPosition(), 0.0001f);
+			assertEquals(11 + 1, levelTwo.remainingSuns());
+		}
 	}
 
 	@Test

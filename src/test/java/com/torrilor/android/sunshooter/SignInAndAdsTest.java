@@ -14,7 +14,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -136,6 +138,20 @@ public class SignInAndAdsTest {
 		// Signed in, the button opens the leaderboard at once
 		game.tap(GAME_CENTER);
 		assertEquals(REQUEST_LEADERBOARD, nextStarted().requestCode);
+	}
+
+	@Test
+	public void offlineTheLeaderboardFallsBackToSignInOnceAndThenStops() {
+		signIn();
+		ConnectivityManager connectivity = (ConnectivityManager) game.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+
+		game.tap(GAME_CENTER);
+		ShadowActivity.IntentForResult signInScreen = nextStarted();
+		assertEquals(RC_SIGN_IN, signInScreen.requestCode);
+		answerSignIn(signInScreen.intent, Activity.RESULT_OK, signInScreen.intent);
+
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -183,8 +183,9 @@ public class SSLevelManager {
 				
 				// recentSuns holds indexes into tmpSuns, not sun type codes, oldest first and at
 				// most four. If all four match and the new pick matches them too, the pick is
-				// redrawn. The same index therefore comes at most four times in a row.
-				if(this.recentSuns != null && this.recentSuns.size() > 3) {
+				// redrawn, unless the level has only one colour left to pick from. The same index
+				// otherwise comes at most four times in a row.
+				if(this.recentSuns != null && this.recentSuns.size() > 3 && size > 1) {
 					
 					int oneAgo = this.recentSuns.get(0);
 					int twoAgo = this.recentSuns.get(1);

@@ -839,9 +839,9 @@ public class SunShooterLevel {
 			}
 			
 			// Lets do one last check if the colliding sun is close to top -> collision top
-			if(sunYPos > (levelTop - rowOverlap / 5.0f)) {
-				// This runs even after a row hit and replaces retVal. The threshold is a fifth of
-				// a row step below levelTop, e.g. 0.066 with a 0.33 step.
+			if(retVal == null && sunYPos > (levelTop - rowOverlap / 5.0f)) {
+				// Only when no row was hit, since a row hit has already placed the sun. The
+				// threshold is a fifth of a row step below levelTop, e.g. 0.066 with a 0.33 step.
 				retVal = this.checkGridRow(-1, sun);
 			}
 			
@@ -1184,7 +1184,8 @@ public class SunShooterLevel {
 	 * Places the game sun next to the grid sun named by collType and relinks the grid. It then
 	 * extinguishes a matching group of three or more, followed by any orphans, and sets the
 	 * immediate bonus count. Locations 1, 2 and 3 go to the row below, 4, 5, 6 and 8 to the same
-	 * row, and row -1 to row 0. Location 7 places nothing, and a null collType does nothing.
+	 * row save beside the ends of a shifted row, and row -1 to row 0. Location 7 places nothing,
+	 * and a null collType does nothing.
 	 */
 	public void addGameSunToLevel(CollisionType collType, Sun gameSun) {
 		
@@ -1223,6 +1224,14 @@ public class SunShooterLevel {
 				
 			} else {
 		
+				// A shifted row has no cell left of its first sun or right of its seventh, so a side
+				// hit there takes the cell below, as a hit from the lower left or right does.
+				if(row % 2 != 0 && col == 0 && (collType.getCollisionLocation() == 5 || collType.getCollisionLocation() == 6)) {
+					collType.setCollisionLocation(3);
+				} else if(row % 2 != 0 && col == 6 && (collType.getCollisionLocation() == 4 || collType.getCollisionLocation() == 8)) {
+					collType.setCollisionLocation(1);
+				}
+				
 				// Get the matrix sun and other details
 				matrixSun = sunGrid.get(row)[col];
 				gsX = gameSun.getXPosition();

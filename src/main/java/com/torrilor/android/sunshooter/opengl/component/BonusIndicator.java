@@ -5,6 +5,7 @@ import com.torrilor.android.sunshooter.utilities.RWLogger;
 import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
 import java.nio.FloatBuffer;
+import java.util.Locale;
 
 /**
  * Shows a score as up to eight digits with thousands commas, each glyph a BlinkingDigit
@@ -124,7 +125,7 @@ public class BonusIndicator
 			pixelWidth = 0;
 	
 			// Convert the score to a string
-			String scoreString = String.format("%d", score);
+			String scoreString = String.format(Locale.US, "%d", score);
 			// Only the lowest eight digits get a glyph; a longer score loses its higher digits. A
 			// thousands comma is added from four digits on and a millions comma from seven.
 			int length = scoreString.length();
@@ -197,8 +198,9 @@ public class BonusIndicator
 			// Calculate the aspect ratio
 			aspect = (float)pixelHeight / (float)pixelWidth;
 			
-			// The height follows from the width, the aspect ratio and the screen ratio
-			height = (width * aspect) * ratio;
+			// The height follows from the drawn width (pixelWidth / 530 of width), the aspect
+			// ratio and the screen ratio
+			height = (width * ((float)pixelWidth / 530.0f) * aspect) * ratio;
 			
 			// Set the vertex coordinates according to the starting position (-2 is auto-center) and
 			// width and height determined above.

@@ -18,6 +18,7 @@ import com.torrilor.android.sunshooter.utilities.RWLogger;
 import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
 import java.nio.FloatBuffer;
+import java.util.Locale;
 
 /**
  * Shows the level as three digits. Each digit object is created anew on setLevel.
@@ -100,9 +101,9 @@ public class LevelIndicator {
 
 			// Pads to three characters: 7 becomes "007" and 42 becomes "042". Above 999 only the
 			// first three characters are read, so 1234 shows 1, 2, 3. A negative value like -5
-			// gives "-05", and the '-' produces no hundreds digit. Formatting uses the default
-			// locale; if it yields other digit characters, those places are not drawn.
-			String levelString = String.format("%03d", level);
+			// gives "-05", and the '-' produces no hundreds digit. Formatting uses Locale.US, so
+			// the digits are 0 to 9 whatever the device's language.
+			String levelString = String.format(Locale.US, "%03d", level);
 			char hundredsDigitCharacter = levelString.charAt(0);
 			char tensDigitCharacter = levelString.charAt(1);
 			char onesDigitCharacter = levelString.charAt(2);
@@ -111,6 +112,13 @@ public class LevelIndicator {
 			hundredsDigit = digitFromChar(hundredsDigitCharacter);
 			tensDigit = digitFromChar(tensDigitCharacter);
 			onesDigit = digitFromChar(onesDigitCharacter);
+
+			// Side by side from the top left of the indicator's box
+			BaseDigit[] digits = { hundredsDigit, tensDigit, onesDigit };
+			for (int place = 0; place < digits.length; place++) {
+				if (digits[place] != null)
+					digits[place].setPosition(vertexCoords[0] + place * digitWidth, vertexCoords[1], digitWidth, digitHeight);
+			}
 		}
 		catch (Exception exception) {
 			// Process the exhaustively caught exception

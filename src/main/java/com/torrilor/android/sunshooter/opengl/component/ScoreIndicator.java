@@ -18,6 +18,7 @@ import com.torrilor.android.sunshooter.utilities.RWLogger;
 import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
 import java.nio.FloatBuffer;
+import java.util.Locale;
 
 /**
  * Shows the score as seven digit objects, rebuilt from scratch on each setScore.
@@ -89,7 +90,7 @@ public class ScoreIndicator {
 			logger.method_entry_trace();
 			this.score = score;
 			// Seven digits, zero-padded on the left
-	    	String scoreString = String.format("%07d", score);
+	    	String scoreString = String.format(Locale.US, "%07d", score);
 			char currentCharacter = scoreString.charAt(0);
 			char currentCharacter2 = scoreString.charAt(1);
 			char currentCharacter3 = scoreString.charAt(2);
@@ -105,6 +106,16 @@ public class ScoreIndicator {
 			this.hundredsDigit = digitFromChar(currentCharacter5);
 			this.tensDigit = digitFromChar(currentCharacter6);
 			this.onesDigit = digitFromChar(currentCharacter7);
+
+			// Side by side from xStart, yStart, the seven places sharing width, each digit keeping
+			// the digitWidth to digitHeight shape
+			BaseDigit[] digits = { millionsDigit, hundredThousandsDigit, tenThousandsDigit, thousandsDigit, hundredsDigit, tensDigit, onesDigit };
+			float placeWidth = width / digits.length;
+			for (int place = 0; place < digits.length; place++) {
+				if (digits[place] != null) {
+					digits[place].setPosition(xStart + place * placeWidth, yStart, placeWidth, placeWidth * digitHeight / digitWidth);
+				}
+			}
 
 		} catch (Exception e) {
 			logger.exception(null, e);

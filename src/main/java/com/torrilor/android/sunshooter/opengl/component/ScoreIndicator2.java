@@ -5,6 +5,7 @@ import com.torrilor.android.sunshooter.utilities.RWLogger;
 import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
 import java.nio.FloatBuffer;
+import java.util.Locale;
 
 /**
  * Draws a score as a row of textured quads, one per digit or comma glyph cut from a 1024x1024
@@ -127,7 +128,7 @@ public class ScoreIndicator2 {
 
     /**
      * Rebuilds every glyph and its quad. Example: 10 gives glyphs of 39 + 38 = 77 px, aspect 75/77
-     * ≈ 0.974, and height = width * 0.974 * ratio.
+     * ≈ 0.974, and height = 77/530 * width * 0.974 * ratio.
      */
     public void setScore(long score) {
         try {
@@ -140,7 +141,7 @@ public class ScoreIndicator2 {
             pixelWidth = 0;
 
             // Format the score as a string to make the digits
-            String scoreString = String.format("%d", score);
+            String scoreString = String.format(Locale.US, "%d", score);
 
             // Grab the length
             int len = scoreString.length();
@@ -242,8 +243,8 @@ public class ScoreIndicator2 {
 
             // Store the aspect ratio of this entity
             aspect = ((float)pixelHeight) / ((float)pixelWidth);
-            // Compute the height of the score indicator
-            height = (width * aspect) * ratio;
+            // Compute the height of the score indicator from its drawn width
+            height = (((float)pixelWidth / 530.f) * width * aspect) * ratio;
 
             // Set coordinates for indicator
             setIndicatorVertexCoordinates();

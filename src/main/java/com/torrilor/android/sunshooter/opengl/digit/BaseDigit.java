@@ -133,6 +133,20 @@ public class BaseDigit {
     }
 
     /**
+     * Places the quad with its top left corner at left, top, in the corner order of vertexCoords.
+     */
+    public void setPosition ( float left, float top, float width, float height ) {
+
+        this.vertexCoords = new float[] {
+                left, top, 0.0f,                        // top left
+                left, top - height, 0.0f,               // bottom left
+                left + width, top - height, 0.0f,       // bottom right
+                left + width, top, 0.0f };              // top right
+        vertexBuffer.put ( vertexCoords );
+        vertexBuffer.position ( 0 );
+    }
+
+    /**
      * Never calls glUseProgram, so the program must already be in use with the GL context current
      * on this thread.
      */

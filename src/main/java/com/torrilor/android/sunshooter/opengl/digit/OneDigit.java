@@ -41,8 +41,8 @@ public class OneDigit extends BaseDigit {
             textureBuffer.put ( textureCoords );
             textureBuffer.position ( 0 );
 
-            // Handle index 5, unlike most digits here; that image must hold this glyph.
-            textureHandle = ssUtilities.getTextureHandles()[5];
+            // Handle index 0 must hold this glyph.
+            textureHandle = ssUtilities.getTextureHandles()[0];
 
         } catch ( Exception e ) {
 

@@ -119,7 +119,11 @@ public class EmitterRenderer {
             fb.position(0);
 
             // The new buffer's name is stored in particleBuffer[0]. render binds that slot, so
-            // calling this again replaces the buffer that render draws from.
+            // calling this again replaces the buffer that render draws from, and the old one is
+            // deleted first.
+            if (particleBuffer[0] != 0) {
+                GLES20.glDeleteBuffers(1, particleBuffer, 0);
+            }
             GLES20.glGenBuffers(1, particleBuffer, 0);
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, particleBuffer[0]);
             // capacity() counts floats, so it is multiplied by 4 to get bytes.
