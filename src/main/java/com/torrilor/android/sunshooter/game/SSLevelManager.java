@@ -183,8 +183,8 @@ public class SSLevelManager {
 				
 				// recentSuns holds indexes into tmpSuns, not sun type codes, oldest first and at
 				// most four. If all four match and the new pick matches them too, the pick is
-				// redrawn, unless the level has only one colour left to pick from. The same index
-				// otherwise comes at most four times in a row.
+				// redrawn, unless the level uses only one colour. The same index otherwise comes at
+				// most four times in a row.
 				if(this.recentSuns != null && this.recentSuns.size() > 3 && size > 1) {
 					
 					int oneAgo = this.recentSuns.get(0);
