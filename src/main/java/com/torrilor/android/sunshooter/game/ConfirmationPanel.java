@@ -8,6 +8,7 @@ import com.torrilor.android.sunshooter.opengl.button.NoButton;
 import com.torrilor.android.sunshooter.opengl.button.YesButton;
 import com.torrilor.android.sunshooter.opengl.component.GameTitle;
 import com.torrilor.android.sunshooter.opengl.label.AreYouSureLabel;
+import com.torrilor.android.sunshooter.utilities.GameSounds;
 import com.torrilor.android.sunshooter.utilities.RWLogger;
 import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
@@ -87,7 +88,7 @@ public class ConfirmationPanel {
     /**
      * Buttons are tried in the order yes, no, ad privacy, and each is asked only if the previous
      * one returned -1. The last button asked decides the result. A 6 also resets player data, and
-     * 6, 7 and 10 each play sound 8. Any other value is returned without a sound.
+     * 6, 7 and 10 each play the button sound. Any other value is returned without a sound.
      */
     public int onTouch(float x, float y) {
         int returnValue = -1;
@@ -96,19 +97,19 @@ public class ConfirmationPanel {
             returnValue = this.yesButton.onPress(x, y);
 
             if ( returnValue == 6 ) {
-                this.ssSharedObjects.getGameSounds().play(8);
+                this.ssSharedObjects.getGameSounds().play(GameSounds.BUTTON_SOUND);
                 this.ssPlayerData.resetPlayerData();
             } else if ( returnValue == -1 ) {
                 returnValue = this.noButton.onPress(x, y);
 
                 if ( returnValue == 7 ) {
-                    this.ssSharedObjects.getGameSounds().play(8);
+                    this.ssSharedObjects.getGameSounds().play(GameSounds.BUTTON_SOUND);
                 } else if ( returnValue == -1 ) {
                     if ( this.utils.adConsentRequired((Activity)this.ssSharedObjects.getAppContext()) ) {
                         returnValue = this.adPrivacyButton.onPress(x, y);
 
                         if ( returnValue == 10 ) {
-                            this.ssSharedObjects.getGameSounds().play(8);
+                            this.ssSharedObjects.getGameSounds().play(GameSounds.BUTTON_SOUND);
                         }
                     }
                 }

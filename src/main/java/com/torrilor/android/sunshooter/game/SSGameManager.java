@@ -508,7 +508,7 @@ public class SSGameManager {
                 levelBonusIndicator.draw(mMVPMatrix);
 
                 if (!levelClearedSoundPlayed) {
-                    ssSharedObjects.getGameSounds().play(4);
+                    ssSharedObjects.getGameSounds().play(GameSounds.LEVEL_CLEARED_SOUND);
                     levelClearedSoundPlayed = true;
                 }
 
@@ -541,7 +541,7 @@ public class SSGameManager {
                 immediateBonusIndicator.draw(mMVPMatrix);
 
                 if (!immediateBonusSoundPlayed) {
-                    ssSharedObjects.getGameSounds().play(9);
+                    ssSharedObjects.getGameSounds().play(GameSounds.BONUS_SOUND);
                     // When the level is already cleared, the bonus is also banked into
                     // newLevelScore.
                     ssPlayerData.setCurrentScore(ssPlayerData.getCurrentScore() + immediateBonusAmount);
@@ -578,7 +578,7 @@ public class SSGameManager {
             // The completion sound plays here rather than in setGameComplete, once the menu is
             // actually shown.
             if (!gameCompleteSoundPlayed) {
-                ssSharedObjects.getGameSounds().play(7);
+                ssSharedObjects.getGameSounds().play(GameSounds.GAME_COMPLETE_SOUND);
                 gameCompleteSoundPlayed = true;
             }
 
@@ -694,7 +694,7 @@ public class SSGameManager {
                         }
 
                         showContextMenu = !showContextMenu;
-                        ssSharedObjects.getGameSounds().play(8);
+                        ssSharedObjects.getGameSounds().play(GameSounds.BUTTON_SOUND);
 
                     } else {
                         if (!showContextMenu) {
@@ -799,7 +799,7 @@ public class SSGameManager {
                         ssPlayerData.setAllTimeSunsShot(ssPlayerData.getAllTimeSunsShot() + 1);
                         startGameAction();
                         sunLaunchFrameCount = 0;
-                        gameSounds.play(1);
+                        gameSounds.play(GameSounds.WOOSH_SOUND);
                     }
                 }
             }
@@ -987,8 +987,8 @@ public class SSGameManager {
 
     /**
      * Stages the game-over menu and stops play. The score falls back to newLevelScore, so points
-     * from the unfinished level are lost before saving. A new high score plays sound 6 and is
-     * submitted to the leaderboard when signed in; otherwise sound 5 plays.
+     * from the unfinished level are lost before saving. A new high score plays its own sound and is
+     * submitted to the leaderboard when signed in; otherwise the game-over sound plays.
      */
     public void setGameOver() {
 
@@ -1002,14 +1002,14 @@ public class SSGameManager {
             gameOverMenu.updateScores();
 
             if (ssPlayerData.isNewHighScore()) {
-                ssSharedObjects.getGameSounds().play(6);
+                ssSharedObjects.getGameSounds().play(GameSounds.GAME_OVER_NEW_HIGH_SCORE_SOUND);
                 if (ssSharedObjects.getGoogleSignInClient() != null && ssSharedObjects.getGoogleSignInAccount() != null) {
                     String leaderboardId = ssSharedObjects.getAppContext().getResources().getString(R.string.leaderboard_shooting_stars_leaders);
                     ssSharedObjects.getLeaderboardsClient().submitScore(leaderboardId, ssPlayerData.getHighScore());
                     logger.debug("Games Services", "Game Over, Leaderboard Score Submitted : " + ssPlayerData.getHighScore());
                 }
             } else {
-                ssSharedObjects.getGameSounds().play(5);
+                ssSharedObjects.getGameSounds().play(GameSounds.GAME_OVER_SOUND);
             }
         } catch (Exception e) {
             logger.exception(null,e);

@@ -14,6 +14,7 @@ import com.torrilor.android.sunshooter.opengl.sun.PurpleSun;
 import com.torrilor.android.sunshooter.opengl.sun.RedSun;
 import com.torrilor.android.sunshooter.opengl.sun.Sun;
 import com.torrilor.android.sunshooter.opengl.sun.YellowSun;
+import com.torrilor.android.sunshooter.utilities.GameSounds;
 import com.torrilor.android.sunshooter.utilities.RWLogger;
 import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
@@ -1116,7 +1117,7 @@ public class SunShooterLevel {
 				if(extinguished) {
 					rowBottoms = getRowBottoms();
 					if(ssSharedObjects.gameInAction) {
-						ssSharedObjects.getGameSounds().play(3);
+						ssSharedObjects.getGameSounds().play(GameSounds.TZOW_SOUND);
 					}
 					this.extinguishOrphanedSuns();
 				}
@@ -1489,7 +1490,7 @@ public class SunShooterLevel {
 				collType.setExtinguished(true);
 				this.extinguishOrphanedSuns();
 			} else {
-				ssSharedObjects.getGameSounds().play(2);
+				ssSharedObjects.getGameSounds().play(GameSounds.ZEFF_SOUND);
 			}
 			
 			// extinguishCount includes orphans, so a group of 3 that also drops 2 orphans reports

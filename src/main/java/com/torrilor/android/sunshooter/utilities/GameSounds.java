@@ -126,30 +126,30 @@ public class GameSounds implements SoundPool.OnLoadCompleteListener {
         {
             logger.method_entry_trace();
 
-            int wooshSound = -1;
+            int soundID = -1;
             switch (playSound)
             {
                 case WOOSH_SOUND:
-                	wooshSound = woosh_soundID; break;
+                	soundID = woosh_soundID; break;
                 case ZEFF_SOUND:
-                	wooshSound = zeff_soundID; break;
+                	soundID = zeff_soundID; break;
                 case TZOW_SOUND:
-                	wooshSound = tzow_soundID; break;
+                	soundID = tzow_soundID; break;
                 case LEVEL_CLEARED_SOUND:
-                	wooshSound = level_cleared_soundID; break;
+                	soundID = level_cleared_soundID; break;
                 case GAME_OVER_SOUND:
-                	wooshSound = game_over_soundID; break;
+                	soundID = game_over_soundID; break;
                 case GAME_OVER_NEW_HIGH_SCORE_SOUND:
-                	wooshSound = game_over_new_high_score_soundID; break;
+                	soundID = game_over_new_high_score_soundID; break;
                 case GAME_COMPLETE_SOUND:
-                	wooshSound = game_complete_soundID; break;
+                	soundID = game_complete_soundID; break;
                 case BUTTON_SOUND:
-                	wooshSound = button_soundID; break;
+                	soundID = button_soundID; break;
                 case BONUS_SOUND:
-                	wooshSound = bonus_soundID; break;                	
+                	soundID = bonus_soundID; break;                	
                 // Any unknown value plays the woosh sound.
                 default:
-                	wooshSound = woosh_soundID; break;
+                	soundID = woosh_soundID; break;
         	}
         	
             // Stop the previously playing sound before starting the new one
@@ -160,7 +160,7 @@ public class GameSounds implements SoundPool.OnLoadCompleteListener {
         	
         	// Priority 0, no loop, normal rate. If the sample has not finished loading, play
         	// returns 0 and no sound is heard.
-        	streamID = soundPool.play(wooshSound, volume, volume, 0,0, 1f);
+        	streamID = soundPool.play(soundID, volume, volume, 0,0, 1f);
         }
     	catch (Exception e)
     	{

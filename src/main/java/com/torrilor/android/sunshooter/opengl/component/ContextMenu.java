@@ -2,6 +2,7 @@ package com.torrilor.android.sunshooter.opengl.component;
 
 import com.torrilor.android.sunshooter.datamanager.SSSharedObjects;
 import com.torrilor.android.sunshooter.opengl.button.QuitGameButton;
+import com.torrilor.android.sunshooter.utilities.GameSounds;
 import com.torrilor.android.sunshooter.utilities.RWLogger;
 import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
@@ -124,7 +125,7 @@ public class ContextMenu {
 			// A negative id means nothing was hit, so the selection sound plays only on a real
 			// press.
 			if(pressedButtonId > -1)
-				ssSharedObjects.getGameSounds().play(8);
+				ssSharedObjects.getGameSounds().play(GameSounds.BUTTON_SOUND);
 		}
 		catch (Exception exception) {
 			// Process the exhaustively caught exception

@@ -10,6 +10,7 @@ import com.torrilor.android.sunshooter.opengl.button.GameCenterButton;
 import com.torrilor.android.sunshooter.opengl.button.MoreAppsButton;
 import com.torrilor.android.sunshooter.opengl.button.PlayButton;
 import com.torrilor.android.sunshooter.opengl.button.ResetGameButton;
+import com.torrilor.android.sunshooter.utilities.GameSounds;
 import com.torrilor.android.sunshooter.utilities.RWLogger;
 import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
@@ -119,9 +120,9 @@ public class GameMenu {
 				}
 			}
 
-			// Any press plays sound 8, as in ContextMenu.
+			// Any press plays the button sound, as in ContextMenu.
 			if(pressedButtonId > -1)
-				ssSharedObjects.getGameSounds().play(8);
+				ssSharedObjects.getGameSounds().play(GameSounds.BUTTON_SOUND);
 		}
 		catch (Exception exception) {
 			// Process the exhaustively caught exception

@@ -7,6 +7,7 @@ import android.opengl.Matrix;
 import com.torrilor.android.sunshooter.datamanager.SSSharedObjects;
 import com.torrilor.android.sunshooter.game.SSPlayerData;
 import com.torrilor.android.sunshooter.opengl.emitter.EmitterRenderer;
+import com.torrilor.android.sunshooter.utilities.GameSounds;
 import com.torrilor.android.sunshooter.utilities.RWLogger;
 import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
@@ -259,7 +260,7 @@ public class Sun {
         triggerEmitter(emitterMatrix);
 
         if (!extinguishedSoundPlayed) {
-          ssSharedObjects.getGameSounds().play(3);
+          ssSharedObjects.getGameSounds().play(GameSounds.TZOW_SOUND);
           extinguishedSoundPlayed = true;
         }          
       }
@@ -329,7 +330,7 @@ public class Sun {
         triggerEmitter(emitterMatrix);
         // The flag is never cleared, so this sound plays at most once per Sun.
         if (!extinguishedSoundPlayed) {
-          ssSharedObjects.getGameSounds().play(3);
+          ssSharedObjects.getGameSounds().play(GameSounds.TZOW_SOUND);
           extinguishedSoundPlayed = true;
         } 
       }
