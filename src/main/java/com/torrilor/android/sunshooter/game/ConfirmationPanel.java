@@ -87,8 +87,8 @@ public class ConfirmationPanel {
 
     /**
      * Buttons are tried in the order yes, no, ad privacy, and each is asked only if the previous
-     * one returned -1. The last button asked decides the result. A 6 also resets player data, and
-     * 6, 7 and 10 each play the button sound. Any other value is returned without a sound.
+     * one returned -1. The last button asked decides the result. Yes also resets player data, and
+     * yes, no and ad privacy each play the button sound. Any other value is returned without a sound.
      */
     public int onTouch(float x, float y) {
         int returnValue = -1;
@@ -96,19 +96,19 @@ public class ConfirmationPanel {
             this.logger.method_entry_trace();
             returnValue = this.yesButton.onPress(x, y);
 
-            if ( returnValue == 6 ) {
+            if ( returnValue == SSUtilities.YES_BUTTON_PRESSED ) {
                 this.ssSharedObjects.getGameSounds().play(GameSounds.BUTTON_SOUND);
                 this.ssPlayerData.resetPlayerData();
             } else if ( returnValue == -1 ) {
                 returnValue = this.noButton.onPress(x, y);
 
-                if ( returnValue == 7 ) {
+                if ( returnValue == SSUtilities.NO_BUTTON_PRESSED ) {
                     this.ssSharedObjects.getGameSounds().play(GameSounds.BUTTON_SOUND);
                 } else if ( returnValue == -1 ) {
                     if ( this.utils.adConsentRequired((Activity)this.ssSharedObjects.getAppContext()) ) {
                         returnValue = this.adPrivacyButton.onPress(x, y);
 
-                        if ( returnValue == 10 ) {
+                        if ( returnValue == SSUtilities.AD_PRIVACY_BUTTON_PRESSED ) {
                             this.ssSharedObjects.getGameSounds().play(GameSounds.BUTTON_SOUND);
                         }
                     }

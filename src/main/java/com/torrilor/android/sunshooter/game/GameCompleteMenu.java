@@ -110,9 +110,9 @@ public class GameCompleteMenu {
             this.logger.method_entry_trace();
             int tmpValue = this.gameMenu.onTouch(x, y);
 
-            // A menu result of 1 is reported as -1, the same as a miss, and every other value is
+            // A play result is reported as -1, the same as a miss, and every other value is
             // passed through.
-            if ( tmpValue != 1 ) {
+            if ( tmpValue != SSUtilities.PLAY_BUTTON_PRESSED ) {
                 returnValue = tmpValue;
             }
             // Blocks the calling thread 275 ms on every touch, whether or not anything was hit.

@@ -97,7 +97,7 @@ public class GameOverMenu {
 
         try {
             this.logger.method_entry_trace();
-            // Unlike GameCompleteMenu, a menu result of 1 is returned as is.
+            // Unlike GameCompleteMenu, a play result is returned as is.
             returnValue = this.gameMenu.onTouch(x, y);
             // Every touch, hit or miss, blocks the calling thread for 275 ms.
             Thread.sleep(275L);

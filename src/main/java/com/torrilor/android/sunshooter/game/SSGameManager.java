@@ -182,7 +182,7 @@ public class SSGameManager {
     private Sun gameSun = null;
 
     /**
-     * The button is drawn on every play frame; a press returning 9 toggles contextMenu.
+     * The button is drawn on every play frame; a press on it toggles contextMenu.
      */
     private ContextMenuButton contextMenuButton = null;
     private ContextMenu contextMenu = null;
@@ -439,9 +439,9 @@ public class SSGameManager {
      */
     public void drawGame(float[] mMVPMatrix) {
 
-        // The value 8 comes from ending the game through the context menu; the staged display is
+        // The quit value comes from ending the game through the context menu; the staged display is
         // applied as soon as no button animates.
-        if (buttonPressedID == 8) {
+        if (buttonPressedID == SSUtilities.QUIT_GAME_BUTTON_PRESSED) {
             if (nextActiveDisplay > -1 && !ssSharedObjects.isButtonAnimating()) {
                 activeDisplay = nextActiveDisplay;
                 ssPlayerData.setActiveMenu(activeDisplay);
@@ -609,16 +609,16 @@ public class SSGameManager {
 
                 buttonPressedID = ssGameStartMenu.onTouch(openGLX, openGLY);
 
-                // Button 1 starts play: gameAction sees gameInAction false and calls setupNewGame.
-                // Button 5 opens the confirmation panel.
-                if (buttonPressedID == 1) {
+                // The play button starts play: gameAction sees gameInAction false and calls
+                // setupNewGame. The reset button opens the confirmation panel.
+                if (buttonPressedID == SSUtilities.PLAY_BUTTON_PRESSED) {
 
                     ssPlayerData.resetNewHighScoreFlag();
                     // Staged before gameAction, so that a completed game can stage its own menu
                     nextActiveDisplay = GAME_PLAY_ACTIVE;
                     gameAction(event);
 
-                } else if (buttonPressedID == 5) {
+                } else if (buttonPressedID == SSUtilities.RESET_GAME_BUTTON_PRESSED) {
 
                     nextActiveDisplay = CONFIRMATION_PANEL_ACTIVE;
 
@@ -628,10 +628,10 @@ public class SSGameManager {
 
                 buttonPressedID = confirmationPanel.onTouch(openGLX, openGLY);
 
-                // Button 6 clears the completion and game-over flags and saves. Button 10 casts
+                // Yes clears the completion and game-over flags and saves. Ad privacy casts
                 // the app context to Activity, so it must be an Activity instance; otherwise the
                 // ClassCastException is caught and logged.
-                if (buttonPressedID == 6) {
+                if (buttonPressedID == SSUtilities.YES_BUTTON_PRESSED) {
 
                     if (gameComplete) {
                         gameComplete = false;
@@ -642,7 +642,7 @@ public class SSGameManager {
                     ssPlayerData.setGameComplete(false);
                     ssPlayerData.savePlayerData();
 
-                } else if (buttonPressedID == 10) {
+                } else if (buttonPressedID == SSUtilities.AD_PRIVACY_BUTTON_PRESSED) {
                     ssUtilities.updateAdConsent((Activity) ssSharedObjects.getAppContext());
                 }
 
@@ -659,32 +659,32 @@ public class SSGameManager {
 
                 // Context Menu
                 int contextTouchID = -1;
-                // An open context menu gets the touch first; its button 8 ends the game and clears
+                // An open context menu gets the touch first; its quit button ends the game and clears
                 // the pending bubble and bonus state.
                 if (showContextMenu) {
                     contextTouchID = contextMenu.onTouch(openGLX, openGLY);
 
-                if (contextTouchID == 8) {
+                if (contextTouchID == SSUtilities.QUIT_GAME_BUTTON_PRESSED) {
 
                     ssSharedObjects.gameInAction = false;
                     gameSunInAction = false;
                     gameOver = true;
                     nextActiveDisplay = START_MENU_ACTIVE;
                     setGameOver();
-                    buttonPressedID = 8;
+                    buttonPressedID = SSUtilities.QUIT_GAME_BUTTON_PRESSED;
                     ssSharedObjects.setLastExtinguishingBubble(null);
                     ssSharedObjects.setImmediateBonusBubbleCount(0);
                 }
 
              }
-                // Reached when the menu is hidden or its touch missed. Button 9 toggles the menu,
+                // Reached when the menu is hidden or its touch missed. The menu button toggles it,
                 // saving and restoring gameInAction. Any other touch closes an open menu or, with
                 // the menu closed, aims and launches.
                 if (contextTouchID == -1) {
 
                     buttonPressedID = contextMenuButton.onPress(openGLX, openGLY);
 
-                    if (buttonPressedID == 9) {
+                    if (buttonPressedID == SSUtilities.CONTEXT_MENU_BUTTON_PRESSED) {
 
                         if (showContextMenu) {
                             ssSharedObjects.gameInAction = previousGameInAction;
@@ -710,22 +710,22 @@ public class SSGameManager {
 
             } else if (activeDisplay == GAME_OVER_MENU_ACTIVE) {
 
-                // Button 1 replays: gameAction calls setupNewGame, which resumes at the current
+                // Play replays: gameAction calls setupNewGame, which resumes at the current
                 // level with the banked score.
                 buttonPressedID = gameOverMenu.onTouch(openGLX, openGLY);
-                if (buttonPressedID == 1) {
+                if (buttonPressedID == SSUtilities.PLAY_BUTTON_PRESSED) {
                     gameOver = false;
                     ssPlayerData.resetNewHighScoreFlag();
                     gameAction(event);
                     nextActiveDisplay = GAME_PLAY_ACTIVE;
-                } else if (buttonPressedID == 5) {
+                } else if (buttonPressedID == SSUtilities.RESET_GAME_BUTTON_PRESSED) {
                     nextActiveDisplay = CONFIRMATION_PANEL_ACTIVE;
                 }
 
             } else if (activeDisplay == GAME_COMPLETE_MENU_ACTIVE) {
 
                 buttonPressedID = gameCompleteMenu.onTouch(openGLX, openGLY);
-                if (buttonPressedID == 5) {
+                if (buttonPressedID == SSUtilities.RESET_GAME_BUTTON_PRESSED) {
                     nextActiveDisplay = CONFIRMATION_PANEL_ACTIVE;
                 }
             }

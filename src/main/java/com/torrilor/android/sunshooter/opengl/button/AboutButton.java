@@ -1,6 +1,7 @@
 package com.torrilor.android.sunshooter.opengl.button;
 
 import com.torrilor.android.sunshooter.utilities.RWLogger;
+import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
 /**
  * Menu button in the top right place of the menu grid, mirroring PlayButton about x = 0.
@@ -19,7 +20,7 @@ public class AboutButton extends GameButton
 		{
 			logger = RWLogger.getInstance();
 			logger.method_entry_trace();
-			buttonID = 2;
+			buttonID = SSUtilities.ABOUT_BUTTON_PRESSED;
 			// Pixels 81..205 by 40..94 of the 1024 atlas
 			textureCoords = new float[] { 81f / TEXTURE_MAP_WIDTH, 40f / TEXTURE_MAP_HEIGHT, 81f / TEXTURE_MAP_WIDTH, 94f / TEXTURE_MAP_HEIGHT,
 					205f / TEXTURE_MAP_WIDTH, 94f / TEXTURE_MAP_HEIGHT, 205f / TEXTURE_MAP_WIDTH, 40f / TEXTURE_MAP_HEIGHT };

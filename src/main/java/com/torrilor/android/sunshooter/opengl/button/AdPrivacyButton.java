@@ -1,6 +1,7 @@
 package com.torrilor.android.sunshooter.opengl.button;
 
 import com.torrilor.android.sunshooter.utilities.RWLogger;
+import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
 /**
  * Confirmation panel button below Yes and No that lets the player review ad consent. With (0.22,
@@ -20,7 +21,7 @@ public class AdPrivacyButton extends GameButton
 		{
 			logger = RWLogger.getInstance();
 			logger.method_entry_trace();
-			buttonID = 10;
+			buttonID = SSUtilities.AD_PRIVACY_BUTTON_PRESSED;
 			// Pixels 100..400 by 560..616 of the 1024 atlas
 			textureCoords = new float[] { 100f / TEXTURE_MAP_WIDTH, 560f / TEXTURE_MAP_HEIGHT, 100f / TEXTURE_MAP_WIDTH, 616f / TEXTURE_MAP_HEIGHT,
 					400f / TEXTURE_MAP_WIDTH, 616f / TEXTURE_MAP_HEIGHT, 400f / TEXTURE_MAP_WIDTH, 560f / TEXTURE_MAP_HEIGHT };

@@ -1,6 +1,7 @@
 package com.torrilor.android.sunshooter.opengl.button;
 
 import com.torrilor.android.sunshooter.utilities.RWLogger;
+import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
 /**
  * Small square menu button in the bottom left corner of the play screen, below the launch point
@@ -20,7 +21,7 @@ public class ContextMenuButton extends GameButton
 		{
 			logger = RWLogger.getInstance();
 			logger.method_entry_trace();
-			buttonID = 9;
+			buttonID = SSUtilities.CONTEXT_MENU_BUTTON_PRESSED;
 			// Pixels 40..140 by 120..220 of the 1024 atlas
 			textureCoords = new float[] { 40f / TEXTURE_MAP_WIDTH, 120f / TEXTURE_MAP_HEIGHT, 40f / TEXTURE_MAP_WIDTH, 220f / TEXTURE_MAP_HEIGHT,
 					140f / TEXTURE_MAP_WIDTH, 220f / TEXTURE_MAP_HEIGHT, 140f / TEXTURE_MAP_WIDTH, 120f / TEXTURE_MAP_HEIGHT };

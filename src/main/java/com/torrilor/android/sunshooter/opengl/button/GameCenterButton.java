@@ -1,6 +1,7 @@
 package com.torrilor.android.sunshooter.opengl.button;
 
 import com.torrilor.android.sunshooter.utilities.RWLogger;
+import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
 /**
  * Menu button in the middle left place of the menu grid, mirroring MoreAppsButton about x = 0.
@@ -19,7 +20,7 @@ public class GameCenterButton extends GameButton
 		{
 			logger = RWLogger.getInstance();
 			logger.method_entry_trace();
-			buttonID = 3;
+			buttonID = SSUtilities.GAME_CENTER_BUTTON_PRESSED;
 			// Pixels 300..447 by 120..223 of the 1024 atlas
 			textureCoords = new float[] { 300f / TEXTURE_MAP_WIDTH, 120f / TEXTURE_MAP_HEIGHT, 300f / TEXTURE_MAP_WIDTH, 223f / TEXTURE_MAP_HEIGHT,
 					447f / TEXTURE_MAP_WIDTH, 223f / TEXTURE_MAP_HEIGHT, 447f / TEXTURE_MAP_WIDTH, 120f / TEXTURE_MAP_HEIGHT };

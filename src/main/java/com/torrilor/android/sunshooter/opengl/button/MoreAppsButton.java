@@ -27,7 +27,7 @@ public class MoreAppsButton extends GameButton
 			logger.method_entry_trace();
 			ssUtilities = SSUtilities.getInstance();
 			ssSharedObjects = SSSharedObjects.getInstance();
-			buttonID = 4;
+			buttonID = SSUtilities.MORE_APPS_BUTTON_PRESSED;
 			// Pixels 300..447 by 849..952 of the 1024 atlas, e.g. 300/1024 ≈ 0.293. The background
 			// rectangle uses the same size, 512 px to the right. Corner order is top-left,
 			// bottom-left, bottom-right, top-right, matching the vertex order.

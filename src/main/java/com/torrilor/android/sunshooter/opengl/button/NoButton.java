@@ -24,7 +24,7 @@ public class NoButton extends GameButton
 			logger.method_entry_trace();
 			ssUtilities = SSUtilities.getInstance();
 			ssSharedObjects = SSSharedObjects.getInstance();
-			buttonID = 7;
+			buttonID = SSUtilities.NO_BUTTON_PRESSED;
 			// Pixels 400..500 by 293..343 of the 1024 atlas. The background is the same size, 130
 			// px lower (423..473).
 			textureCoords = new float[] { 400f / TEXTURE_MAP_WIDTH, 293f / TEXTURE_MAP_HEIGHT, 400f / TEXTURE_MAP_WIDTH, 343f / TEXTURE_MAP_HEIGHT,

@@ -24,7 +24,7 @@ public class PlayButton extends GameButton
 			logger.method_entry_trace();
 			ssUtilities = SSUtilities.getInstance();
 			ssSharedObjects = SSSharedObjects.getInstance();
-			buttonID = 1;
+			buttonID = SSUtilities.PLAY_BUTTON_PRESSED;
 			// Pixels 81..205 by 780..834 of the 1024 atlas, e.g. 81/1024 ≈ 0.0791. The background
 			// is the same size, 512 px to the right.
 			textureCoords = new float[] { 81f / TEXTURE_MAP_WIDTH, 780f / TEXTURE_MAP_HEIGHT, 81f / TEXTURE_MAP_WIDTH, 834f / TEXTURE_MAP_HEIGHT,

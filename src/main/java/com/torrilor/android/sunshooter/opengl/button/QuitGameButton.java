@@ -22,7 +22,7 @@ public class QuitGameButton extends GameButton
 			logger.method_entry_trace();
 			ssUtilities = SSUtilities.getInstance();
 			ssSharedObjects = SSSharedObjects.getInstance();
-			buttonID = 8;
+			buttonID = SSUtilities.QUIT_GAME_BUTTON_PRESSED;
 
 			// The vertex heights below multiply by ratio, so it is assigned before they are
 			// computed.

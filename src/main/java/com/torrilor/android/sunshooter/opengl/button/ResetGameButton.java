@@ -24,7 +24,7 @@ public class ResetGameButton extends GameButton
 			logger.method_entry_trace();
 			ssUtilities = SSUtilities.getInstance();
 			ssSharedObjects = SSSharedObjects.getInstance();
-			buttonID = 5;
+			buttonID = SSUtilities.RESET_GAME_BUTTON_PRESSED;
 			// Pixels 111..423 by 967..1015 of the 1024 atlas. The background is the same size, 512
 			// px to the right (623..935).
 			textureCoords = new float[] { 111f / TEXTURE_MAP_WIDTH, 967f / TEXTURE_MAP_HEIGHT, 111f / TEXTURE_MAP_WIDTH, 1015f / TEXTURE_MAP_HEIGHT,

@@ -24,7 +24,7 @@ public class YesButton extends GameButton
 			logger.method_entry_trace();
 			ssUtilities = SSUtilities.getInstance();
 			ssSharedObjects = SSSharedObjects.getInstance();
-			buttonID = 6;
+			buttonID = SSUtilities.YES_BUTTON_PRESSED;
 			// Pixels 270..390 by 293..343 of the 1024 atlas. The background is the same size, 130
 			// px lower (423..473).
 			textureCoords = new float[] { 270f / TEXTURE_MAP_WIDTH, 293f / TEXTURE_MAP_HEIGHT, 270f / TEXTURE_MAP_WIDTH, 343f / TEXTURE_MAP_HEIGHT,

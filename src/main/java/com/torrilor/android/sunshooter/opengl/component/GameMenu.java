@@ -95,21 +95,21 @@ public class GameMenu {
 				// Each button is asked only while the result is still -1. The first match in the
 				// order play, about, game center, more apps, reset wins.
 				pressedButtonId = aboutButton.onPress(inX, inY);
-				// Ids 2, 3 and 4 act here. Other ids, such as play or reset, are only returned to
+				// About, game center and more apps act here. Other ids, such as play or reset, are only returned to
 				// the caller.
-				if (pressedButtonId == 2) {
+				if (pressedButtonId == SSUtilities.ABOUT_BUTTON_PRESSED) {
 					// Start the about screen
 					Intent aboutIntent = new Intent(ssSharedObjects.getAppContext(), AboutActivity.class);
 					// About and info both use request code 1.
 					ssSharedObjects.getSunShooterActivity().startActivityForResult(aboutIntent, 1);
 				} else if (pressedButtonId == -1) {
 					pressedButtonId = gameCenterButton.onPress(inX, inY);
-					if (pressedButtonId == 3) {
+					if (pressedButtonId == SSUtilities.GAME_CENTER_BUTTON_PRESSED) {
 						// Open the game center
 						ssSharedObjects.getSunShooterActivity().openGameCenter();
 					} else if (pressedButtonId == -1) {
 						pressedButtonId = moreAppsButton.onPress(inX, inY);
-						if (pressedButtonId == 4) {
+						if (pressedButtonId == SSUtilities.MORE_APPS_BUTTON_PRESSED) {
 							// Start the info screen
 							Intent infoIntent = new Intent(ssSharedObjects.getAppContext(), InfoActivity.class);
 							ssSharedObjects.getSunShooterActivity().startActivityForResult(infoIntent, 1);
