@@ -869,7 +869,7 @@ public class SunShooterLevel {
 			if(row < 0) {
 				
 				retVal = new CollisionType();
-				retVal.setCollisionLocation(2);
+				retVal.setCollisionLocation(CollisionType.TOP_CENTER_COLLISION);
 				retVal.setCollisionRow(row);
 				retVal.setCollisionColumn(Double.valueOf(((sun.getXPosition() + halfSunWidth + 1.0f) / sunWidth)).intValue());
 				
@@ -949,22 +949,23 @@ public class SunShooterLevel {
 			float centerYDiff = (matrixSunYCenter - gameSunYCenter);
 			double dist = Math.pow(Double.valueOf(centerXDiff), 2) + Math.pow(Double.valueOf(centerYDiff), 2);
 			
-			// centerXDiff and centerYDiff are grid sun minus game sun, and y grows upward. Within
-			// a quarter width (0.0625) in x, the code is 2 when the game sun is below and 7 when
-			// it is level or above. With the game sun to the left, the code is 3 when it is more
-			// than a quarter height lower, 5 when it is within a quarter height, and 6 when it is
-			// more than a quarter height higher. To the right, 1, 4 and 8 follow in the same
-			// order.
+			// centerXDiff and centerYDiff are grid sun minus game sun, and y grows upward. Each
+			// location names the part of the game sun that hits. Within a quarter width (0.0625)
+			// in x, it is the top centre when the game sun is below and the bottom centre when it
+			// is level or above. With the game sun to the left, it is the top right corner when it
+			// is more than a quarter height lower, the centre right when it is within a quarter
+			// height, and the bottom right corner when it is more than a quarter height higher.
+			// To the right, the top left corner, centre left and bottom left corner follow.
 			if(dist <= 0.05f) {
 				if(Math.abs(centerXDiff) <= halfSunWidth / 2) {
 					if(matrixSunYCenter > gameSunYCenter) {
 						retVal = new CollisionType();
-						retVal.setCollisionLocation(2);
+						retVal.setCollisionLocation(CollisionType.TOP_CENTER_COLLISION);
 						retVal.setCollisionRow(row);
 						retVal.setCollisionColumn(col);
 					} else if(matrixSunYCenter <= gameSunYCenter) {
 						retVal = new CollisionType();
-						retVal.setCollisionLocation(7);
+						retVal.setCollisionLocation(CollisionType.BOTTOM_CENTER_COLLISION);
 						retVal.setCollisionRow(row);
 						retVal.setCollisionColumn(col);
 					}
@@ -989,7 +990,7 @@ public class SunShooterLevel {
 								logger.debug("XYZ", "centerYDiff > -quarterHeight");
 								
 								retVal = new CollisionType();
-								retVal.setCollisionLocation(5);
+								retVal.setCollisionLocation(CollisionType.CENTER_RIGHT_COLLISION);
 								retVal.setCollisionRow(row);
 								retVal.setCollisionColumn(col);
 							
@@ -1000,7 +1001,7 @@ public class SunShooterLevel {
 								logger.debug("XYZ", "centerYDiff <= -quarterHeight");
 								
 								retVal = new CollisionType();
-								retVal.setCollisionLocation(6);
+								retVal.setCollisionLocation(CollisionType.BOTTOM_RIGHT_CORNER_COLLISION);
 								retVal.setCollisionRow(row);
 								retVal.setCollisionColumn(col);
 								
@@ -1014,7 +1015,7 @@ public class SunShooterLevel {
 								
 								// Top
 								retVal = new CollisionType();
-								retVal.setCollisionLocation(3);
+								retVal.setCollisionLocation(CollisionType.TOP_RIGHT_CORNER_COLLISION);
 								retVal.setCollisionRow(row);
 								retVal.setCollisionColumn(col);
 							
@@ -1022,7 +1023,7 @@ public class SunShooterLevel {
 								
 								// Bottom 
 								retVal = new CollisionType();
-								retVal.setCollisionLocation(5);
+								retVal.setCollisionLocation(CollisionType.CENTER_RIGHT_COLLISION);
 								retVal.setCollisionRow(row);
 								retVal.setCollisionColumn(col);
 							
@@ -1042,7 +1043,7 @@ public class SunShooterLevel {
 									
 									// Top
 									retVal = new CollisionType();
-									retVal.setCollisionLocation(1);
+									retVal.setCollisionLocation(CollisionType.TOP_LEFT_CORNER_COLLISION);
 									retVal.setCollisionRow(row);
 									retVal.setCollisionColumn(col);
 								
@@ -1050,7 +1051,7 @@ public class SunShooterLevel {
 									
 									// Bottom
 									retVal = new CollisionType();
-									retVal.setCollisionLocation(4);
+									retVal.setCollisionLocation(CollisionType.CENTER_LEFT_COLLISION);
 									retVal.setCollisionRow(row);
 									retVal.setCollisionColumn(col);
 								
@@ -1062,7 +1063,7 @@ public class SunShooterLevel {
 								
 									// Bottom
 									retVal = new CollisionType();
-									retVal.setCollisionLocation(4);
+									retVal.setCollisionLocation(CollisionType.CENTER_LEFT_COLLISION);
 									retVal.setCollisionRow(row);
 									retVal.setCollisionColumn(col);
 							
@@ -1070,7 +1071,7 @@ public class SunShooterLevel {
 									
 									// Bottom Right
 									retVal = new CollisionType();
-									retVal.setCollisionLocation(8);
+									retVal.setCollisionLocation(CollisionType.BOTTOM_LEFT_CORNER_COLLISION);
 									retVal.setCollisionRow(row);
 									retVal.setCollisionColumn(col);
 								
@@ -1184,9 +1185,9 @@ public class SunShooterLevel {
 	/**
 	 * Places the game sun next to the grid sun named by collType and relinks the grid. It then
 	 * extinguishes a matching group of three or more, followed by any orphans, and sets the
-	 * immediate bonus count. Locations 1, 2 and 3 go to the row below, 4, 5, 6 and 8 to the same
-	 * row save beside the ends of a shifted row, and row -1 to row 0. Location 7 places nothing,
-	 * and a null collType does nothing.
+	 * immediate bonus count. Top hits go to the row below, side and bottom corner hits to the
+	 * same row save beside the ends of a shifted row, and row -1 to row 0. A bottom centre hit
+	 * places nothing, and a null collType does nothing.
 	 */
 	public void addGameSunToLevel(CollisionType collType, Sun gameSun) {
 		
@@ -1227,10 +1228,10 @@ public class SunShooterLevel {
 		
 				// A shifted row has no cell left of its first sun or right of its seventh, so a side
 				// hit there takes the cell below, as a hit from the lower left or right does.
-				if(row % 2 != 0 && col == 0 && (collType.getCollisionLocation() == 5 || collType.getCollisionLocation() == 6)) {
-					collType.setCollisionLocation(3);
-				} else if(row % 2 != 0 && col == 6 && (collType.getCollisionLocation() == 4 || collType.getCollisionLocation() == 8)) {
-					collType.setCollisionLocation(1);
+				if(row % 2 != 0 && col == 0 && (collType.getCollisionLocation() == CollisionType.CENTER_RIGHT_COLLISION || collType.getCollisionLocation() == CollisionType.BOTTOM_RIGHT_CORNER_COLLISION)) {
+					collType.setCollisionLocation(CollisionType.TOP_RIGHT_CORNER_COLLISION);
+				} else if(row % 2 != 0 && col == 6 && (collType.getCollisionLocation() == CollisionType.CENTER_LEFT_COLLISION || collType.getCollisionLocation() == CollisionType.BOTTOM_LEFT_CORNER_COLLISION)) {
+					collType.setCollisionLocation(CollisionType.TOP_LEFT_CORNER_COLLISION);
 				}
 				
 				// Get the matrix sun and other details
@@ -1242,7 +1243,7 @@ public class SunShooterLevel {
 				// The matrix sun is in the last row, so a hit from below appends a new row.
 				if(row + 1 == sunGrid.size()) {
 
-					if(collType.getCollisionLocation() == 1 || collType.getCollisionLocation() == 2 || collType.getCollisionLocation() == 3) {
+					if(collType.getCollisionLocation() == CollisionType.TOP_LEFT_CORNER_COLLISION || collType.getCollisionLocation() == CollisionType.TOP_CENTER_COLLISION || collType.getCollisionLocation() == CollisionType.TOP_RIGHT_CORNER_COLLISION) {
 
 						// Hit the side or top of a row sun
 						// Collides with the bottom of the grid
@@ -1254,18 +1255,18 @@ public class SunShooterLevel {
 							sunRow = new Sun[8];
 						
 							// Below an odd, shifted row lies an unshifted row, whose cells under
-							// odd cell c are c and c+1. A hit from the lower right (1) takes c+1.
-							// A hit from straight below (2) takes c+1 only when the game sun is
-							// right of the matrix sun. A hit from the lower left (3) keeps c.
-							if(collType.getCollisionLocation() == 1) {
+							// odd cell c are c and c+1. A hit from the lower right takes c+1. A
+							// hit from straight below takes c+1 only when the game sun is right
+							// of the matrix sun. A hit from the lower left keeps c.
+							if(collType.getCollisionLocation() == CollisionType.TOP_LEFT_CORNER_COLLISION) {
 								col++;
-							} else if(collType.getCollisionLocation() == 2) {
+							} else if(collType.getCollisionLocation() == CollisionType.TOP_CENTER_COLLISION) {
 								if(gsX > msX) {
 									col++;
 								} else if(gsX <= msX) {
 					
 								}
-							} else if(collType.getCollisionLocation() == 3) {
+							} else if(collType.getCollisionLocation() == CollisionType.TOP_RIGHT_CORNER_COLLISION) {
 						
 							}
 							
@@ -1284,12 +1285,13 @@ public class SunShooterLevel {
 							sunRow = new Sun[7];
 						
 							// Below an even row lies a row shifted right by half a sun, whose
-							// cells under even cell c are c-1 and c. Location 1 keeps c. Location
-							// 2 moves to c-1 when the game sun is not right of the matrix sun.
-							// Location 3 moves to c-1. Each is clamped at 0.
-							if(collType.getCollisionLocation() == 1) {
+							// cells under even cell c are c-1 and c. A hit from the lower right
+							// keeps c. One from straight below moves to c-1 when the game sun is
+							// not right of the matrix sun. One from the lower left moves to c-1.
+							// Each is clamped at 0.
+							if(collType.getCollisionLocation() == CollisionType.TOP_LEFT_CORNER_COLLISION) {
 							
-							} else if(collType.getCollisionLocation() == 2) {
+							} else if(collType.getCollisionLocation() == CollisionType.TOP_CENTER_COLLISION) {
 								if(gsX > msX) {
 								
 								} else if(gsX <= msX) {
@@ -1298,7 +1300,7 @@ public class SunShooterLevel {
 										col = 0;
 									}
 								}
-							} else if(collType.getCollisionLocation() == 3) {
+							} else if(collType.getCollisionLocation() == CollisionType.TOP_RIGHT_CORNER_COLLISION) {
 								col--;
 								if(col < 0) {
 									col = 0;
@@ -1314,15 +1316,15 @@ public class SunShooterLevel {
 							
 						}
 					
-					} else if(collType.getCollisionLocation() == 4 || collType.getCollisionLocation() == 5) {
+					} else if(collType.getCollisionLocation() == CollisionType.CENTER_LEFT_COLLISION || collType.getCollisionLocation() == CollisionType.CENTER_RIGHT_COLLISION) {
 						
 						// Collides on the side of the bottom row
 						
-						if(collType.getCollisionLocation() == 4) {
-							// Side hits stay in the matrix sun's row. Location 4 (game sun to the
-							// right) takes col+1, and 5 (to the left) takes col-1 clamped at 0.
+						if(collType.getCollisionLocation() == CollisionType.CENTER_LEFT_COLLISION) {
+							// Side hits stay in the matrix sun's row. The game sun to the right
+							// takes col+1, and to the left takes col-1 clamped at 0.
 							col++;
-						} else if(collType.getCollisionLocation() == 5) {
+						} else if(collType.getCollisionLocation() == CollisionType.CENTER_RIGHT_COLLISION) {
 							col--;
 							if(col < 0) {
 								col = 0;
@@ -1338,13 +1340,13 @@ public class SunShooterLevel {
 						}
 						sunGrid.get(row)[col] = gameSun;
 					
-					} else if(collType.getCollisionLocation() == 8 || collType.getCollisionLocation() == 6) {
+					} else if(collType.getCollisionLocation() == CollisionType.BOTTOM_LEFT_CORNER_COLLISION || collType.getCollisionLocation() == CollisionType.BOTTOM_RIGHT_CORNER_COLLISION) {
 					
-						// Upper corner hits also stay in the same row. Location 8 (upper right)
-						// takes col+1, and 6 (upper left) takes col-1 clamped at 0.
-						if(collType.getCollisionLocation() == 8) {
+						// Upper corner hits also stay in the same row. From the upper right the
+						// game sun takes col+1, and from the upper left col-1 clamped at 0.
+						if(collType.getCollisionLocation() == CollisionType.BOTTOM_LEFT_CORNER_COLLISION) {
 							col++;
-						} else if(collType.getCollisionLocation() == 6) {
+						} else if(collType.getCollisionLocation() == CollisionType.BOTTOM_RIGHT_CORNER_COLLISION) {
 							logger.debug("XYZ", "ADDING: BOTTOM RIGHT CORNER COLLISION");
 							col--;
 							if(col < 0) {
@@ -1361,7 +1363,7 @@ public class SunShooterLevel {
 						
 					} else {
 						
-						// Reached by location 7 on the bottom row. No cell is set, and levelBottom
+						// Reached by a bottom centre hit on the bottom row. No cell is set, and levelBottom
 						// holds -2.0 until getRowBottoms runs below.
 						levelBottom = -2.0f;
 					
@@ -1369,7 +1371,7 @@ public class SunShooterLevel {
 					
 				} else { // row before the bottom
 					
-					if(collType.getCollisionLocation() == 1 || collType.getCollisionLocation() == 2 || collType.getCollisionLocation() == 3) {
+					if(collType.getCollisionLocation() == CollisionType.TOP_LEFT_CORNER_COLLISION || collType.getCollisionLocation() == CollisionType.TOP_CENTER_COLLISION || collType.getCollisionLocation() == CollisionType.TOP_RIGHT_CORNER_COLLISION) {
 
 						// Hit the side or top of a row sun
 						
@@ -1377,15 +1379,15 @@ public class SunShooterLevel {
 							
 							// COLLISION WITH ODD ROW(WHICH IS UNEVEN IN UI)
 						
-							if(collType.getCollisionLocation() == 1) {
+							if(collType.getCollisionLocation() == CollisionType.TOP_LEFT_CORNER_COLLISION) {
 								col++;
-							} else if(collType.getCollisionLocation() == 2) {
+							} else if(collType.getCollisionLocation() == CollisionType.TOP_CENTER_COLLISION) {
 								if(gsX > msX) {
 									col++;
 								} else if(gsX <= msX) {
 					
 								}
-							} else if(collType.getCollisionLocation() == 3) {
+							} else if(collType.getCollisionLocation() == CollisionType.TOP_RIGHT_CORNER_COLLISION) {
 								
 							}
 							
@@ -1398,9 +1400,9 @@ public class SunShooterLevel {
 							
 							// COLLISION WITH EVEN ROW (WHICH IS EVEN IN UI)
 							
-							if(collType.getCollisionLocation() == 1) {
+							if(collType.getCollisionLocation() == CollisionType.TOP_LEFT_CORNER_COLLISION) {
 							
-							} else if(collType.getCollisionLocation() == 2) {
+							} else if(collType.getCollisionLocation() == CollisionType.TOP_CENTER_COLLISION) {
 								if(gsX > msX) {
 								
 								} else if(gsX <= msX) {
@@ -1409,7 +1411,7 @@ public class SunShooterLevel {
 										col = 0;
 									}
 								}
-							} else if(collType.getCollisionLocation() == 3) {
+							} else if(collType.getCollisionLocation() == CollisionType.TOP_RIGHT_CORNER_COLLISION) {
 								col--;
 								if(col < 0) {
 									col = 0;
@@ -1421,13 +1423,13 @@ public class SunShooterLevel {
 							
 						}
 
-					} else if(collType.getCollisionLocation() == 4 || collType.getCollisionLocation() == 5) {
+					} else if(collType.getCollisionLocation() == CollisionType.CENTER_LEFT_COLLISION || collType.getCollisionLocation() == CollisionType.CENTER_RIGHT_COLLISION) {
 						
 						// Collides on the side of the row
 						
-						if(collType.getCollisionLocation() == 4) {
+						if(collType.getCollisionLocation() == CollisionType.CENTER_LEFT_COLLISION) {
 							col++;
-						} else if(collType.getCollisionLocation() == 5) {
+						} else if(collType.getCollisionLocation() == CollisionType.CENTER_RIGHT_COLLISION) {
 							col--;
 							if(col < 0) {
 								col = 0;
@@ -1441,11 +1443,11 @@ public class SunShooterLevel {
 						}
 						sunGrid.get(row)[col] = gameSun;
 						
-					} else if(collType.getCollisionLocation() == 8 || collType.getCollisionLocation() == 6) {
+					} else if(collType.getCollisionLocation() == CollisionType.BOTTOM_LEFT_CORNER_COLLISION || collType.getCollisionLocation() == CollisionType.BOTTOM_RIGHT_CORNER_COLLISION) {
 						
-						if(collType.getCollisionLocation() == 8) {
+						if(collType.getCollisionLocation() == CollisionType.BOTTOM_LEFT_CORNER_COLLISION) {
 							col++;
-						} else if(collType.getCollisionLocation() == 6) {
+						} else if(collType.getCollisionLocation() == CollisionType.BOTTOM_RIGHT_CORNER_COLLISION) {
 							logger.debug("XYZ", "ADDING: BOTTOM RIGHT CORNER COLLISION");
 							col--;
 							if(col < 0) {
