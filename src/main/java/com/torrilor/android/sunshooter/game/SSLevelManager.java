@@ -205,17 +205,17 @@ public class SSLevelManager {
 					}	
 				}
 				
-				// Type codes 0 to 7 map to the colours below. Any other code gives a null sun, but
-				// its index is still recorded in the history.
+				// The colour slots of SunShooterLevel map to the suns below. Any other code gives a
+				// null sun, but its index is still recorded in the history.
 				switch(tmpSuns.get(randomSelection)) {
-				case 0: newSun = new RedSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
-				case 1: newSun = new GreenSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
-				case 2: newSun = new BlueSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
-				case 3: newSun = new YellowSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
-				case 4: newSun = new AmberSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
-				case 5: newSun = new PinkSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
-				case 6: newSun = new CyanSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
-				case 7: newSun = new PurpleSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
+				case SunShooterLevel.RED_SUNS_POSITION: newSun = new RedSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
+				case SunShooterLevel.GREEN_SUNS_POSITION: newSun = new GreenSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
+				case SunShooterLevel.BLUE_SUNS_POSITION: newSun = new BlueSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
+				case SunShooterLevel.YELLOW_SUNS_POSITION: newSun = new YellowSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
+				case SunShooterLevel.AMBER_SUNS_POSITION: newSun = new AmberSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
+				case SunShooterLevel.PINK_SUNS_POSITION: newSun = new PinkSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
+				case SunShooterLevel.CYAN_SUNS_POSITION: newSun = new CyanSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
+				case SunShooterLevel.PURPLE_SUNS_POSITION: newSun = new PurpleSun(this.program, this.ratio, this.posLoc, this.aTextureLoc, this.sTextureLoc); break;
 				default: newSun = null;
 				}
 
