@@ -515,7 +515,7 @@ public class SSGameManager {
                 // Adds the bonus once and zeroes it, truncating toward zero (48.6 becomes 48). It
                 // also banks the bonus into newLevelScore so a later restart keeps it.
                 if (bonusPoints > 0) {
-                    long bp = Float.valueOf(bonusPoints).longValue();
+                    long bp = (long) bonusPoints;
                     ssPlayerData.setCurrentScore(ssPlayerData.getCurrentScore() + bp);
                     ssPlayerData.setNewLevelScore(ssPlayerData.getCurrentScore());
                     bonusPoints = 0.0f;
@@ -898,7 +898,7 @@ public class SSGameManager {
                         // shot.
                         bonusPoints = (float) ssPlayerData.getNumberSunsExtinguished() / ssPlayerData.getNumberSunsShot();
                         bonusPoints = bonusPoints * 10.0f * ssPlayerData.getNumberSunsExtinguished() * (ssPlayerData.getGameLevel() - 1);
-                        long bp = Float.valueOf(bonusPoints).longValue();
+                        long bp = (long) bonusPoints;
                         levelBonusIndicator.setScore(bp);
                         levelBonusMsg.resetToggle();
                         levelBonusIndicator.resetTogglecount();

@@ -325,19 +325,13 @@ public class SunShooterLevel {
 					
 					// Calc rows
 					int topRow = row - 1;
-					int above = cell - 1;
-					int neighbour = cell + 1;
+					int leftCell = cell - 1;
+					int rightCell = cell + 1;
 					int bottomRow = row + 1;
 					boolean isEvenRow = false;
 					
 					if(row % 2 == 0) {
 						isEvenRow = true;
-					}
-					
-					// Calc columns
-					int topRowCellCount = -1;
-					if(topRow > -1) {
-						topRowCellCount = sunGrid.get(topRow).length;
 					}
 					
 					// Set the sun instance
@@ -348,16 +342,16 @@ public class SunShooterLevel {
 					}
 					
 					// NINE OCLOCK
-					if(above > -1) {
-						Sun tempSun = sunGrid.get(row)[above];
+					if(leftCell > -1) {
+						Sun tempSun = sunGrid.get(row)[leftCell];
 						// A match means the same concrete Sun subclass, i.e. the same colour.
 						if(tempSun != null && !tempSun.isExtinguished() && tempSun.getClass() == sun.getClass()) {
 							sun.setNineOclockSun(tempSun);
 						}
 					}
 					// THREE OCLOCK
-					if(neighbour < cellCount) {
-						Sun tempSun = sunGrid.get(row)[neighbour];
+					if(rightCell < cellCount) {
+						Sun tempSun = sunGrid.get(row)[rightCell];
 						if(tempSun != null && !tempSun.isExtinguished() && tempSun.getClass() == sun.getClass()) {
 							sun.setThreeOclockSun(tempSun);
 						}
@@ -367,8 +361,8 @@ public class SunShooterLevel {
 					if(topRow > -1) {
 						if(isEvenRow) {
 							// Eleven o'clock (terminating)
-							if(above > -1) {
-								Sun tempSun = sunGrid.get(topRow)[above];
+							if(leftCell > -1) {
+								Sun tempSun = sunGrid.get(topRow)[leftCell];
 								if(tempSun != null && !tempSun.isExtinguished() && tempSun.getClass() == sun.getClass()) {
 									sun.setElevenOclockSun(tempSun);
 								}
@@ -388,7 +382,7 @@ public class SunShooterLevel {
 							if(tempSun != null && !tempSun.isExtinguished() && tempSun.getClass() == sun.getClass()) {
 								sun.setElevenOclockSun(tempSun);
 							}
-							tempSun = sunGrid.get(topRow)[neighbour];
+							tempSun = sunGrid.get(topRow)[rightCell];
 							if(tempSun != null && !tempSun.isExtinguished() && tempSun.getClass() == sun.getClass()) {
 								sun.setOneOclockSun(tempSun);
 							}
@@ -399,8 +393,8 @@ public class SunShooterLevel {
 					if(bottomRow < rowCount) {
 						if(isEvenRow) {
 							// Seven o'clock (terminating)
-							if(above > -1) {
-								Sun tempSun = sunGrid.get(bottomRow)[above];
+							if(leftCell > -1) {
+								Sun tempSun = sunGrid.get(bottomRow)[leftCell];
 								if(tempSun != null && !tempSun.isExtinguished() && tempSun.getClass() == sun.getClass()) {
 									sun.setSevenOclockSun(tempSun);
 								}
@@ -418,7 +412,7 @@ public class SunShooterLevel {
 							if(tempSun != null && !tempSun.isExtinguished() && tempSun.getClass() == sun.getClass()) {
 								sun.setSevenOclockSun(tempSun);
 							}
-							tempSun = sunGrid.get(bottomRow)[neighbour];
+							tempSun = sunGrid.get(bottomRow)[rightCell];
 							if(tempSun != null && !tempSun.isExtinguished() && tempSun.getClass() == sun.getClass()) {
 								sun.setFiveOclockSun(tempSun);
 							}
@@ -871,7 +865,7 @@ public class SunShooterLevel {
 				retVal = new CollisionType();
 				retVal.setCollisionLocation(CollisionType.TOP_CENTER_COLLISION);
 				retVal.setCollisionRow(row);
-				retVal.setCollisionColumn(Double.valueOf(((sun.getXPosition() + halfSunWidth + 1.0f) / sunWidth)).intValue());
+				retVal.setCollisionColumn((int) ((sun.getXPosition() + halfSunWidth + 1.0f) / sunWidth));
 				
 				addGameSunToLevel(retVal, sun);
 				
@@ -939,15 +933,13 @@ public class SunShooterLevel {
 			
 			float halfSunHeight = sunHeight / 2;
 			float quarterSunHeight = sunHeight / 4;
-			// Shadows the static field with the same value, 0.125.
-			float halfSunWidth = sunWidth / 2;
 			float matrixSunXCenter = matrixSun.getXPosition() + halfSunWidth;
 			float matrixSunYCenter = matrixSun.getYPosition() + halfSunHeight; 
 			float gameSunXCenter = gameSun.getXPosition() + halfSunWidth; 
 			float gameSunYCenter = gameSun.getYPosition() + halfSunHeight; 
 			float centerXDiff = (matrixSunXCenter - gameSunXCenter);
 			float centerYDiff = (matrixSunYCenter - gameSunYCenter);
-			double dist = Math.pow(Double.valueOf(centerXDiff), 2) + Math.pow(Double.valueOf(centerYDiff), 2);
+			double dist = Math.pow(centerXDiff, 2) + Math.pow(centerYDiff, 2);
 			
 			// centerXDiff and centerYDiff are grid sun minus game sun, and y grows upward. Each
 			// location names the part of the game sun that hits. Within a quarter width (0.0625)

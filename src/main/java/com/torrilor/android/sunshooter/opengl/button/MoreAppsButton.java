@@ -32,7 +32,7 @@ public class MoreAppsButton extends GameButton
 			// rectangle uses the same size, 512 px to the right. Corner order is top-left,
 			// bottom-left, bottom-right, top-right, matching the vertex order.
 			textureCoords = new float[] { 300f / TEXTURE_MAP_WIDTH, 849f / TEXTURE_MAP_HEIGHT, 300f / TEXTURE_MAP_WIDTH, 952f / TEXTURE_MAP_HEIGHT,
-					447f / TEXTURE_MAP_WIDTH, 952f / TEXTURE_MAP_HEIGHT, 447f / TEXTURE_MAP_WIDTH, 849f / TEXTURE_MAP_HEIGHT }.clone();
+					447f / TEXTURE_MAP_WIDTH, 952f / TEXTURE_MAP_HEIGHT, 447f / TEXTURE_MAP_WIDTH, 849f / TEXTURE_MAP_HEIGHT };
 			textureBuffer.put(textureCoords);
 			// put advanced the position, so rewind it and reads start at the first coordinate.
 			textureBuffer.position(0);
@@ -40,7 +40,7 @@ public class MoreAppsButton extends GameButton
 			// background texture
 			// coords
 			textureCoords2 = new float[] { 812f / TEXTURE_MAP_WIDTH, 849f / TEXTURE_MAP_HEIGHT, 812f / TEXTURE_MAP_WIDTH, 952f / TEXTURE_MAP_HEIGHT,
-					959f / TEXTURE_MAP_WIDTH, 952f / TEXTURE_MAP_HEIGHT, 959f / TEXTURE_MAP_WIDTH, 849f / TEXTURE_MAP_HEIGHT }.clone();
+					959f / TEXTURE_MAP_WIDTH, 952f / TEXTURE_MAP_HEIGHT, 959f / TEXTURE_MAP_WIDTH, 849f / TEXTURE_MAP_HEIGHT };
 
 			// vertices
 			float x1 = x + 1.171875f;
@@ -48,7 +48,7 @@ public class MoreAppsButton extends GameButton
 			float y1 = y + 0.68359375f * ratio;
 			float y2 = y + 0.28125f * ratio;
 			// With x = 0 the quad spans 0.171875 to 0.7460938 after the minus 1.
-			vertexCoords = new float[] { x1 - 1.0f, y1, 0.0f, x1 - 1.0f, y2, 0.0f, x2 - 1.0f, y2, 0.0f, x2 - 1.0f, y1, 0.0f }.clone();
+			vertexCoords = new float[] { x1 - 1.0f, y1, 0.0f, x1 - 1.0f, y2, 0.0f, x2 - 1.0f, y2, 0.0f, x2 - 1.0f, y1, 0.0f };
 
 			vertexBuffer.put(vertexCoords);
 			vertexBuffer.position(0);

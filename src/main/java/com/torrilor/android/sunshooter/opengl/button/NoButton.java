@@ -28,14 +28,14 @@ public class NoButton extends GameButton
 			// Pixels 400..500 by 293..343 of the 1024 atlas. The background is the same size, 130
 			// px lower (423..473).
 			textureCoords = new float[] { 400f / TEXTURE_MAP_WIDTH, 293f / TEXTURE_MAP_HEIGHT, 400f / TEXTURE_MAP_WIDTH, 343f / TEXTURE_MAP_HEIGHT,
-					500f / TEXTURE_MAP_WIDTH, 343f / TEXTURE_MAP_HEIGHT, 500f / TEXTURE_MAP_WIDTH, 293f / TEXTURE_MAP_HEIGHT }.clone();
+					500f / TEXTURE_MAP_WIDTH, 343f / TEXTURE_MAP_HEIGHT, 500f / TEXTURE_MAP_WIDTH, 293f / TEXTURE_MAP_HEIGHT };
 			textureBuffer.put(textureCoords);
 			textureBuffer.position(0);
 
 			// background texture
 			// coords
 			textureCoords2 = new float[] { 400f / TEXTURE_MAP_WIDTH, 423f / TEXTURE_MAP_HEIGHT, 400f / TEXTURE_MAP_WIDTH, 473f / TEXTURE_MAP_HEIGHT,
-					500f / TEXTURE_MAP_WIDTH, 473f / TEXTURE_MAP_HEIGHT, 500f / TEXTURE_MAP_WIDTH, 423f / TEXTURE_MAP_HEIGHT }.clone();
+					500f / TEXTURE_MAP_WIDTH, 473f / TEXTURE_MAP_HEIGHT, 500f / TEXTURE_MAP_WIDTH, 423f / TEXTURE_MAP_HEIGHT };
 
 			// vertices
 			float y1 = -0.14648438f * ratio;
@@ -45,7 +45,7 @@ public class NoButton extends GameButton
 			float y3 = y1 + y2;
 			// Spans x 0.3535..0.6465, centred on 0.5, mirroring YesButton about x = 0. The x and y
 			// arguments are not used.
-			vertexCoords = new float[] { 0.35351562f, y2, 0.0f, 0.35351562f, y3, 0.0f, 0.6464844f, y3, 0.0f, 0.6464844f, y2, 0.0f }.clone();
+			vertexCoords = new float[] { 0.35351562f, y2, 0.0f, 0.35351562f, y3, 0.0f, 0.6464844f, y3, 0.0f, 0.6464844f, y2, 0.0f };
 
 			vertexBuffer.put(vertexCoords);
 			vertexBuffer.position(0);

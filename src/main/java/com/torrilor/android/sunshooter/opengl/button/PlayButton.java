@@ -28,7 +28,7 @@ public class PlayButton extends GameButton
 			// Pixels 81..205 by 780..834 of the 1024 atlas, e.g. 81/1024 ≈ 0.0791. The background
 			// is the same size, 512 px to the right.
 			textureCoords = new float[] { 81f / TEXTURE_MAP_WIDTH, 780f / TEXTURE_MAP_HEIGHT, 81f / TEXTURE_MAP_WIDTH, 834f / TEXTURE_MAP_HEIGHT,
-					205f / TEXTURE_MAP_WIDTH, 834f / TEXTURE_MAP_HEIGHT, 205f / TEXTURE_MAP_WIDTH, 780f / TEXTURE_MAP_HEIGHT }.clone();
+					205f / TEXTURE_MAP_WIDTH, 834f / TEXTURE_MAP_HEIGHT, 205f / TEXTURE_MAP_WIDTH, 780f / TEXTURE_MAP_HEIGHT };
 			textureBuffer.put(textureCoords);
 			// Rewind after put so reads start at the first coordinate.
 			textureBuffer.position(0);
@@ -36,7 +36,7 @@ public class PlayButton extends GameButton
 			// background texture
 			// coords
 			textureCoords2 = new float[] { 593f / TEXTURE_MAP_WIDTH, 780f / TEXTURE_MAP_HEIGHT, 593f / TEXTURE_MAP_WIDTH, 834f / TEXTURE_MAP_HEIGHT,
-					717f / TEXTURE_MAP_WIDTH, 834f / TEXTURE_MAP_HEIGHT, 717f / TEXTURE_MAP_WIDTH, 780f / TEXTURE_MAP_HEIGHT }.clone();
+					717f / TEXTURE_MAP_WIDTH, 834f / TEXTURE_MAP_HEIGHT, 717f / TEXTURE_MAP_WIDTH, 780f / TEXTURE_MAP_HEIGHT };
 
 			// vertices
 			float x1 = x + 0.31640625f;
@@ -45,7 +45,7 @@ public class PlayButton extends GameButton
 			float y2 = y + 0.7421875f * ratio;
 			// With x = 0 this spans -0.6836 to -0.1992. With ratio 1 the top is y + 0.9531 and the
 			// bottom y + 0.7422.
-			vertexCoords = new float[] { x1 - 1.0f, y1, 0.0f, x1 - 1.0f, y2, 0.0f, x2 - 1.0f, y2, 0.0f, x2 - 1.0f, y1, 0.0f }.clone();
+			vertexCoords = new float[] { x1 - 1.0f, y1, 0.0f, x1 - 1.0f, y2, 0.0f, x2 - 1.0f, y2, 0.0f, x2 - 1.0f, y1, 0.0f };
 
 			vertexBuffer.put(vertexCoords);
 			vertexBuffer.position(0);

@@ -30,14 +30,14 @@ public class QuitGameButton extends GameButton
 
 			// Pixels 22..345 by 455..515. The background is the same size, 67 px lower (522..582).
 			textureCoords = new float[] { 22f / TEXTURE_MAP_WIDTH, 455f / TEXTURE_MAP_HEIGHT, 22f / TEXTURE_MAP_WIDTH, 515f / TEXTURE_MAP_HEIGHT,
-					345f / TEXTURE_MAP_WIDTH, 515f / TEXTURE_MAP_HEIGHT, 345f / TEXTURE_MAP_WIDTH, 455f / TEXTURE_MAP_HEIGHT }.clone();
+					345f / TEXTURE_MAP_WIDTH, 515f / TEXTURE_MAP_HEIGHT, 345f / TEXTURE_MAP_WIDTH, 455f / TEXTURE_MAP_HEIGHT };
 			textureBuffer.put(textureCoords);
 			textureBuffer.position(0);
 
 			// background texture
 			// coords
 			textureCoords2 = new float[] { 22f / TEXTURE_MAP_WIDTH, 522f / TEXTURE_MAP_HEIGHT, 22f / TEXTURE_MAP_WIDTH, 582f / TEXTURE_MAP_HEIGHT,
-					345f / TEXTURE_MAP_WIDTH, 582f / TEXTURE_MAP_HEIGHT, 345f / TEXTURE_MAP_WIDTH, 522f / TEXTURE_MAP_HEIGHT }.clone();
+					345f / TEXTURE_MAP_WIDTH, 582f / TEXTURE_MAP_HEIGHT, 345f / TEXTURE_MAP_WIDTH, 522f / TEXTURE_MAP_HEIGHT };
 
 			// vertices
 			float y1 = -0.234375f * ratio;
@@ -47,7 +47,7 @@ public class QuitGameButton extends GameButton
 			float y3 = y1 + y2;
 			// Symmetric about x = 0. Like YesButton and NoButton, it ignores the x and y
 			// arguments.
-			vertexCoords = new float[] { -0.6308594f, y2, 0.0f, -0.6308594f, y3, 0.0f, 0.6308594f, y3, 0.0f, 0.6308594f, y2, 0.0f }.clone();
+			vertexCoords = new float[] { -0.6308594f, y2, 0.0f, -0.6308594f, y3, 0.0f, 0.6308594f, y3, 0.0f, 0.6308594f, y2, 0.0f };
 
 			vertexBuffer.put(vertexCoords);
 			vertexBuffer.position(0);

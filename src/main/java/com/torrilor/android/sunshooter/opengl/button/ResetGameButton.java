@@ -28,7 +28,7 @@ public class ResetGameButton extends GameButton
 			// Pixels 111..423 by 967..1015 of the 1024 atlas. The background is the same size, 512
 			// px to the right (623..935).
 			textureCoords = new float[] { 111f / TEXTURE_MAP_WIDTH, 967f / TEXTURE_MAP_HEIGHT, 111f / TEXTURE_MAP_WIDTH, 1015f / TEXTURE_MAP_HEIGHT,
-					423f / TEXTURE_MAP_WIDTH, 1015f / TEXTURE_MAP_HEIGHT, 423f / TEXTURE_MAP_WIDTH, 967f / TEXTURE_MAP_HEIGHT }.clone();
+					423f / TEXTURE_MAP_WIDTH, 1015f / TEXTURE_MAP_HEIGHT, 423f / TEXTURE_MAP_WIDTH, 967f / TEXTURE_MAP_HEIGHT };
 			textureBuffer.put(textureCoords);
 			// Rewind after put so reads start at the first coordinate.
 			textureBuffer.position(0);
@@ -36,7 +36,7 @@ public class ResetGameButton extends GameButton
 			// background texture
 			// coords
 			textureCoords2 = new float[] { 623f / TEXTURE_MAP_WIDTH, 967f / TEXTURE_MAP_HEIGHT, 623f / TEXTURE_MAP_WIDTH, 1015f / TEXTURE_MAP_HEIGHT,
-					935f / TEXTURE_MAP_WIDTH, 1015f / TEXTURE_MAP_HEIGHT, 935f / TEXTURE_MAP_WIDTH, 967f / TEXTURE_MAP_HEIGHT }.clone();
+					935f / TEXTURE_MAP_WIDTH, 1015f / TEXTURE_MAP_HEIGHT, 935f / TEXTURE_MAP_WIDTH, 967f / TEXTURE_MAP_HEIGHT };
 
 			// vertices
 			float x1 = x + 0.43359375f;
@@ -45,7 +45,7 @@ public class ResetGameButton extends GameButton
 			float y2 = y + 0.03515625f * ratio;
 			// With x = 0 the quad spans -0.5664 to 0.6523. With ratio 1 the top is y + 0.2227 and
 			// the bottom y + 0.0352.
-			vertexCoords = new float[] { x1 - 1.0f, y1, 0.0f, x1 - 1.0f, y2, 0.0f, x2 - 1.0f, y2, 0.0f, x2 - 1.0f, y1, 0.0f }.clone();
+			vertexCoords = new float[] { x1 - 1.0f, y1, 0.0f, x1 - 1.0f, y2, 0.0f, x2 - 1.0f, y2, 0.0f, x2 - 1.0f, y1, 0.0f };
 
 			vertexBuffer.put(vertexCoords);
 			vertexBuffer.position(0);

@@ -28,14 +28,14 @@ public class YesButton extends GameButton
 			// Pixels 270..390 by 293..343 of the 1024 atlas. The background is the same size, 130
 			// px lower (423..473).
 			textureCoords = new float[] { 270f / TEXTURE_MAP_WIDTH, 293f / TEXTURE_MAP_HEIGHT, 270f / TEXTURE_MAP_WIDTH, 343f / TEXTURE_MAP_HEIGHT,
-					390f / TEXTURE_MAP_WIDTH, 343f / TEXTURE_MAP_HEIGHT, 390f / TEXTURE_MAP_WIDTH, 293f / TEXTURE_MAP_HEIGHT }.clone();
+					390f / TEXTURE_MAP_WIDTH, 343f / TEXTURE_MAP_HEIGHT, 390f / TEXTURE_MAP_WIDTH, 293f / TEXTURE_MAP_HEIGHT };
 			textureBuffer.put(textureCoords);
 			textureBuffer.position(0);
 
 			// background texture
 			// coords
 			textureCoords2 = new float[] { 270f / TEXTURE_MAP_WIDTH, 423f / TEXTURE_MAP_HEIGHT, 270f / TEXTURE_MAP_WIDTH, 473f / TEXTURE_MAP_HEIGHT,
-					390f / TEXTURE_MAP_WIDTH, 473f / TEXTURE_MAP_HEIGHT, 390f / TEXTURE_MAP_WIDTH, 423f / TEXTURE_MAP_HEIGHT }.clone();
+					390f / TEXTURE_MAP_WIDTH, 473f / TEXTURE_MAP_HEIGHT, 390f / TEXTURE_MAP_WIDTH, 423f / TEXTURE_MAP_HEIGHT };
 
 			// vertices
 			float y1 = -0.14648438f * ratio;
@@ -45,7 +45,7 @@ public class YesButton extends GameButton
 			float y3 = y1 + y2;
 			// Spans x -0.6758..-0.3242, centred on -0.5, mirroring NoButton about x = 0. The x and
 			// y arguments are not used.
-			vertexCoords = new float[] { -0.67578125f, y2, 0.0f, -0.67578125f, y3, 0.0f, -0.32421875f, y3, 0.0f, -0.32421875f, y2, 0.0f }.clone();
+			vertexCoords = new float[] { -0.67578125f, y2, 0.0f, -0.67578125f, y3, 0.0f, -0.32421875f, y3, 0.0f, -0.32421875f, y2, 0.0f };
 
 			vertexBuffer.put(vertexCoords);
 			vertexBuffer.position(0);

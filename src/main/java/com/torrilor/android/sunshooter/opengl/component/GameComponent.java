@@ -210,9 +210,7 @@ public class GameComponent {
 	public void setVertexCoords(float[] inVertexCoords) {
 		// Stores a copy only; vertexBuffer keeps its old contents until the caller writes the data
 		// into it.
-		float [] tempVertexCoords = inVertexCoords.clone();
-
-		this.vertexCoords = tempVertexCoords;
+		this.vertexCoords = inVertexCoords.clone();
 	}
 
 	/**
@@ -227,9 +225,7 @@ public class GameComponent {
 	 */
 	public void setTextureCoords(float[] inTextureCoords) {
 		// Stores a copy only; textureBuffer is not refilled here.
-		float [] tempTextureCoords = inTextureCoords.clone();
-
-		this.textureCoords = tempTextureCoords;
+		this.textureCoords = inTextureCoords.clone();
 	}
 
 	public FloatBuffer getVertexBuffer()

@@ -42,7 +42,7 @@ public class EmitterRenderer {
         try {
             this.context = context;
             particleBuffer = new int[1];
-            gravity = new float[] { 0f, 0f }.clone();
+            gravity = new float[] { 0f, 0f };
             life = 0;
             time = 0;
             ratio = 1;

@@ -225,7 +225,7 @@ public class Sun {
         COORDS_PER_VERTEX*4, 
         vertexBuffer);
     GLES20.glEnableVertexAttribArray(this.posLoc);
-    final int stride = (2) * 4;
+    final int stride = 2 * 4;
     GLES20.glVertexAttribPointer(
         this.aTextureLoc, 
         2, // Two coords for each vertex
@@ -280,8 +280,8 @@ public class Sun {
     float mMutableModelMatrix[] = matrix.clone();
     Matrix.translateM(mMutableModelMatrix, 
         0, 
-        (float)(xPosition), 
-        (float)(yPosition), 
+        xPosition, 
+        yPosition, 
         0.0f);
     // Y is multiplied by ratio so the drawn height equals getHeight() * scale.
     Matrix.scaleM(mMutableModelMatrix, 0, scale, ratio * scale, 1.0f);
