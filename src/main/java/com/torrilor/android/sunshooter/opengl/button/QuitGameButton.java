@@ -53,7 +53,7 @@ public class QuitGameButton extends GameButton
 			vertexBuffer.position(0);
 
 			// buttons texture
-			textureHandle = ssUtilities.getTextureHandles()[5];
+			textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP6_TEXTURE_HANDLE];
 		}
 		catch (Exception e)
 		{

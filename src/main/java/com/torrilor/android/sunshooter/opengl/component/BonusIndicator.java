@@ -405,7 +405,7 @@ public class BonusIndicator
 				digit.textureCoords = digit.textureCoords1;
 	
 				// Use the bonus map texture
-				digit.setTextureHandle(ssUtilities.getTextureHandles()[5]);
+				digit.setTextureHandle(ssUtilities.getTextureHandles()[SSUtilities.MAP6_TEXTURE_HANDLE]);
 				
 				// Define the width and height
 				digit.setWidth(digitWidth);

@@ -90,7 +90,7 @@ public class ContextMenu {
 			vertexBuffer.position(0);
 
 			// Set the texture
-			contextMenuBackground.setTextureHandle(ssUtilities.getTextureHandles()[5]);
+			contextMenuBackground.setTextureHandle(ssUtilities.getTextureHandles()[SSUtilities.MAP6_TEXTURE_HANDLE]);
 		}
 		catch (Exception exception) {
 			// Process the exhaustively caught exception

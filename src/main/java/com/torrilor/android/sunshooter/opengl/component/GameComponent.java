@@ -38,7 +38,7 @@ public class GameComponent {
 	private int sTextureLoc = -2;
 	private int aTextureLoc = -2;
 	/**
-	 * Replaced in the constructor by texture handle index 0; subclasses overwrite it.
+	 * Replaced in the constructor by texture map 1; subclasses overwrite it.
 	 */
 	protected int textureHandle = -1;
 
@@ -104,7 +104,7 @@ public class GameComponent {
 			this.sTextureLoc = inSTextureLoc;
 
 			// Set a sane default texture
-			this.textureHandle = ssUtilities.getTextureHandles()[0];
+			this.textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP1_TEXTURE_HANDLE];
 		}
 		catch (Exception exception) {
 

@@ -5,7 +5,7 @@ import com.torrilor.android.sunshooter.utilities.RWLogger;
 import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
 /**
- * Title quad textured from texture handle index 4.
+ * Title quad textured from texture map 5.
  */
 public class GameTitle extends GameComponent {
 
@@ -61,7 +61,7 @@ public class GameTitle extends GameComponent {
 			textureBuffer.put(titleTextureCoordinates);
 			textureBuffer.position(0);
 
-			this.textureHandle = ssUtilities.getTextureHandles()[4];
+			this.textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP5_TEXTURE_HANDLE];
 		}
 		catch (Exception exception) {
 			// Process the exhaustively caught exception

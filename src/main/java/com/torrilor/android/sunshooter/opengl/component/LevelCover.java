@@ -53,7 +53,7 @@ public class LevelCover extends GameComponent {
 			textureBuffer.put(levelCoverTextureCoordinates);
 			textureBuffer.position(0);
 
-			this.textureHandle = ssUtilities.getTextureHandles()[3];
+			this.textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP4_TEXTURE_HANDLE];
 		}
 		catch (Exception exception) {
 			// Process the exhaustively caught exception

@@ -56,7 +56,7 @@ public class Platform extends GameComponent {
             this.textureCoords = textures;
             textureBuffer.put(textureCoords);
             ((Buffer) textureBuffer).position(0);
-            textureHandle = ssUtilities.getTextureHandles()[0];
+            textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP1_TEXTURE_HANDLE];
         } catch (Exception e) {
             logger.exception(null, e);
         }

@@ -39,8 +39,8 @@ public class SixDigit extends BaseDigit {
             textureBuffer.put ( textureCoords );
             textureBuffer.position ( 0 );
 
-            // Handle index 0 must hold this glyph.
-            textureHandle = ssUtilities.getTextureHandles()[0];
+            // Map 1 must hold this glyph.
+            textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP1_TEXTURE_HANDLE];
 
         } catch ( Exception e ) {
 

@@ -6,7 +6,7 @@ import com.torrilor.android.sunshooter.utilities.SSUtilities;
 
 /**
  * The HIGH SCORE counterpart of YourScoreLabel: the same full-width quad centred at y = 0.07, drawn
- * from the band below it on texture handle 2 (u 0 to 0.5, v 0.125 to 0.25).
+ * from the band below it on texture map 3 (u 0 to 0.5, v 0.125 to 0.25).
  */
 public class HighScoreLabel extends GameComponent {
 

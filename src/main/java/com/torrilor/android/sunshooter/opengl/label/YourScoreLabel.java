@@ -14,7 +14,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 /**
- * Draws one full-width textured quad from texture handle 2, using the left half of the top strip
+ * Draws one full-width textured quad from texture map 3, using the left half of the top strip
  * (u 0 to 0.5, v 0 to 0.125). It has the same height and centre as NewHighScoreMsg, which uses the
  * right half of the texture.
  */
@@ -115,7 +115,7 @@ public class YourScoreLabel {
 			((Buffer) textureBuffer).position(0);
 
 			// Set our texture handle from the applications texture handles
-			textureHandle = ssUtilities.getTextureHandles()[2];
+			textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP3_TEXTURE_HANDLE];
 
 		} catch(Exception e) {
 			logger.exception(null, e);

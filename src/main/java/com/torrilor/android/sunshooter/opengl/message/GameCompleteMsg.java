@@ -7,7 +7,7 @@ import com.torrilor.android.sunshooter.utilities.SSUtilities;
 import java.nio.Buffer;
 
 /**
- * A two-frame message drawn from texture handle 4. It switches between the two halves of the top
+ * A two-frame message drawn from texture map 5. It switches between the two halves of the top
  * quarter of the texture every 60 draws.
  */
 public class GameCompleteMsg  extends GameMessage {
@@ -71,7 +71,7 @@ public class GameCompleteMsg  extends GameMessage {
 			((Buffer) vertexBuffer).position(0);
 
 			// Set our texture handle from the applications texture handles
-			textureHandle = ssUtilities.getTextureHandles()[4];
+			textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP5_TEXTURE_HANDLE];
 
 			// The number of frames to pass before transitioning from one texture unit to another
 			textureToggleFrame = 60;

@@ -130,7 +130,7 @@ public class GameMessage {
             this.sTextureLoc = sTextureLoc;
 
             // Set our texture handle from the applications texture handles
-            textureHandle = ssUtilities.getTextureHandles()[2];
+            textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP3_TEXTURE_HANDLE];
 
         } catch(Exception e) {
             logger.exception(null, e);

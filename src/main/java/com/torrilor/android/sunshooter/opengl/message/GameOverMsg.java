@@ -7,7 +7,7 @@ import com.torrilor.android.sunshooter.utilities.SSUtilities;
 import java.nio.Buffer;
 
 /**
- * Drawn from texture handle 4 using the v 0.5 to 0.75 band. It switches between the left and right
+ * Drawn from texture map 5 using the v 0.5 to 0.75 band. It switches between the left and right
  * halves every 60 draws.
  */
 public class GameOverMsg extends GameMessage {
@@ -71,7 +71,7 @@ public class GameOverMsg extends GameMessage {
 			((Buffer) textureBuffer).position(0); // Position from the start of the buffer
 
 			// Set our texture handle from the applications texture handles
-			textureHandle = ssUtilities.getTextureHandles()[4];
+			textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP5_TEXTURE_HANDLE];
 
 			// This overrides the parent's default of 30 draws per switch.
 			textureToggleFrame = 60;

@@ -7,7 +7,7 @@ import com.torrilor.android.sunshooter.utilities.SSUtilities;
 import java.nio.Buffer;
 
 /**
- * A half-width quad centred at y = 0.1 and drawn from texture handle 5. It switches between two
+ * A half-width quad centred at y = 0.1 and drawn from texture map 6. It switches between two
  * stacked regions every 15 draws, the fastest blink of these messages.
  */
 public class ImmediateBonusMsg extends GameMessage {
@@ -81,7 +81,7 @@ public class ImmediateBonusMsg extends GameMessage {
 			((Buffer) vertexBuffer).position(0);
 
 			// Set our texture handle from the applications texture handles
-			textureHandle = ssUtilities.getTextureHandles()[5];
+			textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP6_TEXTURE_HANDLE];
 		} catch(Exception e) {
 			logger.exception(null, e);
 		}

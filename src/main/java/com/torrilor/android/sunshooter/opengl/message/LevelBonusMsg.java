@@ -81,7 +81,7 @@ public class LevelBonusMsg extends GameMessage {
 			((Buffer) vertexBuffer).position(0);
 
 			// Set our texture handle from the applications texture handles
-			textureHandle = ssUtilities.getTextureHandles()[5];
+			textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP6_TEXTURE_HANDLE];
 		} catch(Exception e) {
 			logger.exception(null, e);
 		}

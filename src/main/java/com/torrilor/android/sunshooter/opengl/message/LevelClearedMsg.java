@@ -7,7 +7,7 @@ import com.torrilor.android.sunshooter.utilities.SSUtilities;
 import java.nio.Buffer;
 
 /**
- * A full-width quad from texture handle 2 using the v 0.5 to 0.725 band. It switches halves at the
+ * A full-width quad from texture map 3 using the v 0.5 to 0.725 band. It switches halves at the
  * parent's default of every 30 draws.
  */
 public class LevelClearedMsg extends GameMessage {
@@ -73,7 +73,7 @@ public class LevelClearedMsg extends GameMessage {
 			((Buffer) vertexBuffer).position(0);
 
 			// Set our texture handle from the applications texture handles
-			textureHandle = ssUtilities.getTextureHandles()[2];
+			textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP3_TEXTURE_HANDLE];
 
 		} catch(Exception e) {
 			logger.exception(null, e);

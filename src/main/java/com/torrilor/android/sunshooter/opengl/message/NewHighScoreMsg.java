@@ -7,7 +7,7 @@ import com.torrilor.android.sunshooter.utilities.SSUtilities;
 import java.nio.Buffer;
 
 /**
- * A full-width quad from texture handle 2. It uses the right half of the texture and switches
+ * A full-width quad from texture map 3. It uses the right half of the texture and switches
  * between two stacked bands every 60 draws, starting with the lower band (v 0.125 to 0.25).
  */
 public class NewHighScoreMsg extends GameMessage {
@@ -72,7 +72,7 @@ public class NewHighScoreMsg extends GameMessage {
 			((Buffer) vertexBuffer).position(0);
 
 			// Set our texture handle from the applications texture handles
-			textureHandle = ssUtilities.getTextureHandles()[2];
+			textureHandle = ssUtilities.getTextureHandles()[SSUtilities.MAP3_TEXTURE_HANDLE];
 			
 			// The number of frames to pass before transitioning from one texture unit to another
 			textureToggleFrame = 60;

@@ -33,12 +33,12 @@ public class AmberSun extends Sun {
     // rewinding lets GL read from the first pair.
     this.textureBuffer.put(this.textureCoords);
     this.textureBuffer.position(0);
-    this.textureHandle1 = ssUtilities.getTextureHandles()[0];
-    this.textureHandle2 = ssUtilities.getTextureHandles()[1];
+    this.textureHandle1 = ssUtilities.getTextureHandles()[SSUtilities.MAP1_TEXTURE_HANDLE];
+    this.textureHandle2 = ssUtilities.getTextureHandles()[SSUtilities.MAP2_TEXTURE_HANDLE];
     this.textureHandle  = this.textureHandle1;
 
-    this.textureHandle3 = ssUtilities.getTextureHandles()[10];
-    // The sun quad draws with the first handle, while the emitter burst uses handle index 10.
+    this.textureHandle3 = ssUtilities.getTextureHandles()[SSUtilities.AMBERSUN_TEXTURE_HANDLE];
+    // The sun quad draws with map 1, while the emitter burst uses the colour's own texture.
     this.emitterRenderer.setTextureHandle(this.textureHandle3);
   }
 

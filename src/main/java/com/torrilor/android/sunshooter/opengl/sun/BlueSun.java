@@ -31,11 +31,11 @@ public class BlueSun extends Sun {
     // The put above replaces the 8 base floats and advances the position to 8. Rewinding is needed
     // or GL would read past the data.
     textureBuffer.position(0);
-    this.textureHandle1 = ssUtilities.getTextureHandles()[0];
-    this.textureHandle2 = ssUtilities.getTextureHandles()[1];
+    this.textureHandle1 = ssUtilities.getTextureHandles()[SSUtilities.MAP1_TEXTURE_HANDLE];
+    this.textureHandle2 = ssUtilities.getTextureHandles()[SSUtilities.MAP2_TEXTURE_HANDLE];
     this.textureHandle  = this.textureHandle1;
-    this.textureHandle3 = ssUtilities.getTextureHandles()[8];
-    // The emitter uses handle index 8, and the sun quad starts on the first handle.
+    this.textureHandle3 = ssUtilities.getTextureHandles()[SSUtilities.BLUESUN_TEXTURE_HANDLE];
+    // The emitter uses the colour's own texture, and the sun quad starts on map 1.
     this.emitterRenderer.setTextureHandle(this.textureHandle3);
   }
 }

@@ -30,11 +30,11 @@ public class GreenSun extends Sun {
         0.50f, 0.00f
     } );
     this.textureBuffer.position(0);
-    this.textureHandle1 = ssUtilities.getTextureHandles()[0];
-    this.textureHandle2 = ssUtilities.getTextureHandles()[1];
+    this.textureHandle1 = ssUtilities.getTextureHandles()[SSUtilities.MAP1_TEXTURE_HANDLE];
+    this.textureHandle2 = ssUtilities.getTextureHandles()[SSUtilities.MAP2_TEXTURE_HANDLE];
     this.textureHandle  = this.textureHandle1;
-    this.textureHandle3 = ssUtilities.getTextureHandles()[7];
-    // The emitter uses handle index 7.
+    this.textureHandle3 = ssUtilities.getTextureHandles()[SSUtilities.GREENSUN_TEXTURE_HANDLE];
+    // The emitter uses the colour's own texture.
     this.emitterRenderer.setTextureHandle(this.textureHandle3);
   }
 

@@ -32,11 +32,11 @@ public class RedSun extends Sun {
     // for one.
     this.textureBuffer.put(this.textureCoords);
     this.textureBuffer.position(0);
-    this.textureHandle1 = ssUtilities.getTextureHandles()[0];
-    this.textureHandle2 = ssUtilities.getTextureHandles()[1];
+    this.textureHandle1 = ssUtilities.getTextureHandles()[SSUtilities.MAP1_TEXTURE_HANDLE];
+    this.textureHandle2 = ssUtilities.getTextureHandles()[SSUtilities.MAP2_TEXTURE_HANDLE];
     this.textureHandle  = this.textureHandle1;
-    this.textureHandle3 = ssUtilities.getTextureHandles()[6];
-    // The emitter uses handle index 6, and the sun quad starts on the first handle.
+    this.textureHandle3 = ssUtilities.getTextureHandles()[SSUtilities.REDSUN_TEXTURE_HANDLE];
+    // The emitter uses the colour's own texture, and the sun quad starts on map 1.
     this.emitterRenderer.setTextureHandle(this.textureHandle3);
   }
 

@@ -32,11 +32,11 @@ public class YellowSun extends Sun {
     // rewind lets GL start at the first pair.
     this.textureBuffer.put(this.textureCoords);
     this.textureBuffer.position(0);
-    this.textureHandle1 = ssUtilities.getTextureHandles()[0];
-    this.textureHandle2 = ssUtilities.getTextureHandles()[1];
+    this.textureHandle1 = ssUtilities.getTextureHandles()[SSUtilities.MAP1_TEXTURE_HANDLE];
+    this.textureHandle2 = ssUtilities.getTextureHandles()[SSUtilities.MAP2_TEXTURE_HANDLE];
     this.textureHandle  = this.textureHandle1;
-    this.textureHandle3 = ssUtilities.getTextureHandles()[11];
-    // The emitter uses handle index 11, and the sun quad starts on the first handle.
+    this.textureHandle3 = ssUtilities.getTextureHandles()[SSUtilities.YELLOWSUN_TEXTURE_HANDLE];
+    // The emitter uses the colour's own texture, and the sun quad starts on map 1.
     this.emitterRenderer.setTextureHandle(this.textureHandle3);
   }
 
