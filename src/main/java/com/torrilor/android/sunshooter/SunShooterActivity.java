@@ -91,7 +91,7 @@ public class SunShooterActivity extends Activity {
 		ssSharedObjects.setSunShooterActivity(this);
 
 		// Grab the OpenGL Surface View
-        sunShooter = (SunShooter) findViewById(R.id.surfaceView1);
+        sunShooter = findViewById(R.id.surfaceView1);
 
 		// Grab container for ads, which may not be used.
 		adViewContainer = findViewById(R.id.ad_view_container);
@@ -455,16 +455,16 @@ public class SunShooterActivity extends Activity {
 	}
 
 	/**
-	 * Pairs with hideActivityIncator. The bar starts hidden in onCreate and is brought in front of
+	 * Pairs with hideActivityIndicator. The bar starts hidden in onCreate and is brought in front of
 	 * the game surface while shown.
 	 */
-	public void showActivityIncator() {
+	public void showActivityIndicator() {
 		progressBar.setVisibility(View.VISIBLE);
 		progressBar.setActivated(true);
 		progressBar.bringToFront();
 	}
 
-	public void hideActivityIncator() {
+	public void hideActivityIndicator() {
 		progressBar.setVisibility(View.INVISIBLE);
 		progressBar.setActivated(false);
 	}

@@ -354,7 +354,7 @@ public class SSUtilities
 		// The indicator and the consent-shown flag are set before the reset. The callback clears
 		// both and reloads ads even when formError is not null, so none of those steps can be
 		// skipped.
-		ssSharedObjects.getSunShooterActivity().showActivityIncator();
+		ssSharedObjects.getSunShooterActivity().showActivityIndicator();
 		ssSharedObjects.setAdPrivacyConsentShown(true);
 		final ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(activity);
 		// Clearing the stored consent makes gatherConsent ask the user again.
@@ -366,7 +366,7 @@ public class SSUtilities
 				logger.error(null, String.format("%s: %s", formError.getErrorCode(), formError.getMessage()));
 			}
 			ssSharedObjects.setAdPrivacyConsentShown(false);
-			ssSharedObjects.getSunShooterActivity().hideActivityIncator();
+			ssSharedObjects.getSunShooterActivity().hideActivityIndicator();
 			ssSharedObjects.getSunShooterActivity().reloadAds();
 		});
 	}
