@@ -146,47 +146,47 @@ public class BonusIndicator
 			onesDigit = this.digitFromChar(scoreString.charAt(length - 1));
 			// Widths are summed in atlas pixels; aspect and the vertex layout later divide by this
 			// total.
-			pixelWidth += new Float(onesDigit.getWidth()).intValue();
+			pixelWidth += (int) onesDigit.getWidth();
 			
 			if (length > 1)
 			{
 				tensDigit = digitFromChar(scoreString.charAt(length - 2));
-				pixelWidth += new Float(tensDigit.getWidth()).intValue();
+				pixelWidth += (int) tensDigit.getWidth();
 				
 				if (length > 2)
 				{
 					hundredsDigit = digitFromChar(scoreString.charAt(length - 3));
-					pixelWidth += new Float(hundredsDigit.getWidth()).intValue();
+					pixelWidth += (int) hundredsDigit.getWidth();
 					
 					if (length > 3)
 					{
 						thousandsDigit = digitFromChar(scoreString.charAt(length - 4));
-						pixelWidth += new Float(thousandsDigit.getWidth()).intValue();
+						pixelWidth += (int) thousandsDigit.getWidth();
 						
 						thousandsComma = digitFromChar(',');
-						pixelWidth += new Float(thousandsComma.getWidth()).intValue();
+						pixelWidth += (int) thousandsComma.getWidth();
 						if (length > 4)
 						{
 							tenThousandsDigit = digitFromChar(scoreString.charAt(length - 5));
-							pixelWidth += new Float(tenThousandsDigit.getWidth()).intValue();
+							pixelWidth += (int) tenThousandsDigit.getWidth();
 							
 							if (length > 5)
 							{
 								hundredThousandsDigit = digitFromChar(scoreString.charAt(length - 6));
-								pixelWidth += new Float(hundredThousandsDigit.getWidth()).intValue();
+								pixelWidth += (int) hundredThousandsDigit.getWidth();
 								
 								if (length > 6)
 								{
 									millionsDigit = digitFromChar(scoreString.charAt(length - 7));
-									pixelWidth += new Float(millionsDigit.getWidth()).intValue();
+									pixelWidth += (int) millionsDigit.getWidth();
 									
 									millionsComma = digitFromChar(',');
-									pixelWidth += new Float(millionsComma.getWidth()).intValue();
+									pixelWidth += (int) millionsComma.getWidth();
 									
 									if (length > 7)
 									{
 										tenMillionsDigit = digitFromChar(scoreString.charAt(length - 8));
-										pixelWidth += new Float(tenMillionsDigit.getWidth()).intValue();
+										pixelWidth += (int) tenMillionsDigit.getWidth();
 									}
 								}
 							}

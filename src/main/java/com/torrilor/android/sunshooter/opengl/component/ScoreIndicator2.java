@@ -170,59 +170,59 @@ public class ScoreIndicator2 {
             onesDigit = digitFromChar(c);
             // The glyph widths are whole pixel counts (38, 39, 40, 17) held as floats, so intValue
             // drops nothing.
-            pixelWidth += new Float(onesDigit.getWidth()).intValue();
+            pixelWidth += (int) onesDigit.getWidth();
 
             if(len >= 2) {
                 // Tens
                 idx = len - 2;
                 c = scoreString.charAt(idx);
                 tensDigit = digitFromChar(c);
-                pixelWidth += new Float(tensDigit.getWidth()).intValue();
+                pixelWidth += (int) tensDigit.getWidth();
 
                 if(len >= 3) {
                     // Hundreds
                     idx = len - 3;
                     c = scoreString.charAt(idx);
                     hundredsDigit = digitFromChar(c);
-                    pixelWidth += new Float(hundredsDigit.getWidth()).intValue();
+                    pixelWidth += (int) hundredsDigit.getWidth();
 
                     if(len >= 4) {
                         // Thousands
                         idx = len - 4;
                         c = scoreString.charAt(idx);
                         thousandsDigit = digitFromChar(c);
-                        pixelWidth += new Float(thousandsDigit.getWidth()).intValue();
+                        pixelWidth += (int) thousandsDigit.getWidth();
 
                         // Comma
                         thousandsComma = digitFromChar(',');
                         // A comma is added once there are four or more digits, so 1234 is drawn as
                         // 1,234 with a width of 39+40+38+40+17 = 174 px.
-                        pixelWidth += new Float(thousandsComma.getWidth()).intValue();
+                        pixelWidth += (int) thousandsComma.getWidth();
 
                         if(len >= 5) {
                             // Ten Thousands
                             idx = len - 5;
                             c = scoreString.charAt(idx);
                             tenThousandsDigit = digitFromChar(c);
-                            pixelWidth += new Float(tenThousandsDigit.getWidth()).intValue();
+                            pixelWidth += (int) tenThousandsDigit.getWidth();
 
                             if(len >= 6) {
                                 // Hundred Thousands
                                 idx = len - 6;
                                 c = scoreString.charAt(idx);
                                 hundredThousandsDigit = digitFromChar(c);
-                                pixelWidth += new Float(hundredThousandsDigit.getWidth()).intValue();
+                                pixelWidth += (int) hundredThousandsDigit.getWidth();
 
                                 if(len >= 7) {
                                     // Millions
                                     idx = len - 7;
                                     c = scoreString.charAt(idx);
                                     millionsDigit = digitFromChar(c);
-                                    pixelWidth += new Float(millionsDigit.getWidth()).intValue();
+                                    pixelWidth += (int) millionsDigit.getWidth();
 
                                     // Comma
                                     millionsComma = digitFromChar(',');
-                                    pixelWidth += new Float(millionsComma.getWidth()).intValue();
+                                    pixelWidth += (int) millionsComma.getWidth();
 
                                     if(len >= 8) {
                                         // Ten Millions
@@ -232,7 +232,7 @@ public class ScoreIndicator2 {
                                         // Glyph slots exist for at most eight digits (99,999,999).
                                         // Only the last eight characters of a longer string get
                                         // glyphs.
-                                        pixelWidth += new Float(tenMillionsDigit.getWidth()).intValue();
+                                        pixelWidth += (int) tenMillionsDigit.getWidth();
                                     }
                                 }
                             }
