@@ -104,7 +104,7 @@ public class SunShooterLevel {
 			ssPlayerData = SSPlayerData.getInstance();
 			ssSharedObjects = SSSharedObjects.getInstance();
 			
-			// Initialize (set I)
+			// Initialize the level cover
 			this.levelCover = new LevelCover(mProgram, ratio, posLoc, aTextureLoc, sTextureLoc);
 			
 			// Calculate the Sun Height
