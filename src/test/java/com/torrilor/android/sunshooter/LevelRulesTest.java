@@ -117,7 +117,7 @@ public class LevelRulesTest {
 		// Beside, to the right of the second red of level 2
 		SunShooterLevel levelTwo = level(2);
 		Sun beside = red();
-		levelTwo.addGameSunToLevel(new CollisionType(false, 4, 0, 1), beside);
+		levelTwo.addGameSunToLevel(new CollisionType(false, CollisionType.CENTER_LEFT_COLLISION, 0, 1), beside);
 		assertEquals(-0.5f, beside.getXPosition(), 0.0001f);
 		assertEquals(SUN_HEIGHT, beside.getYPosition(), 0.0001f);
 		assertTrue(beside.getNineOclockSun() instanceof RedSun);
@@ -141,7 +141,7 @@ public class LevelRulesTest {
 	@Test
 	public void threeOfAColourTouchingGoOutAndTwoDoNot() throws Exception {
 		SunShooterLevel three = level(2);
-		CollisionType beside = new CollisionType(false, 4, 0, 1);
+		CollisionType beside = new CollisionType(false, CollisionType.CENTER_LEFT_COLLISION, 0, 1);
 		three.addGameSunToLevel(beside, red());
 		assertTrue(beside.isExtinguished());
 		assertEquals(11 + 1 - 3, three.remainingSuns());
@@ -151,7 +151,7 @@ public class LevelRulesTest {
 		SunShooterLevel two = level(2);
 		Sun green = new GreenSun(0, RATIO, 0, 0, 0);
 		green.setPosition(0.5f, -0.3f);
-		CollisionType below = new CollisionType(false, 2, 1, 6);
+		CollisionType below = new CollisionType(false, CollisionType.TOP_CENTER_COLLISION, 1, 6);
 		two.addGameSunToLevel(below, green);
 		assertFalse(below.isExtinguished());
 		assertEquals(11 + 1, two.remainingSuns());
@@ -165,7 +165,7 @@ public class LevelRulesTest {
 		long scoreBefore = SSPlayerData.getInstance().getCurrentScore();
 
 		// Left of the right-hand reds: five reds go, and the green that hung from them
-		level.addGameSunToLevel(new CollisionType(false, 5, 0, 6), red());
+		level.addGameSunToLevel(new CollisionType(false, CollisionType.CENTER_RIGHT_COLLISION, 0, 6), red());
 
 		assertEquals(11 + 1 - 6, level.remainingSuns());
 		assertEquals(6, shared.getImmediateBonusBubbleCount());
