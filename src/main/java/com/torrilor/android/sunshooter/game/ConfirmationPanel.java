@@ -88,7 +88,7 @@ public class ConfirmationPanel {
     /**
      * Buttons are tried in the order yes, no, ad privacy, and each is asked only if the previous
      * one returned -1. The last button asked decides the result. Yes also resets player data, and
-     * yes, no and ad privacy each play the button sound. Any other value is returned without a sound.
+     * yes, no and ad privacy each play the button sound. Any other value returns without a sound.
      */
     public int onTouch(float x, float y) {
         int returnValue = -1;

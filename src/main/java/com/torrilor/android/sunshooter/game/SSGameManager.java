@@ -659,8 +659,8 @@ public class SSGameManager {
 
                 // Context Menu
                 int contextTouchID = -1;
-                // An open context menu gets the touch first; its quit button ends the game and clears
-                // the pending bubble and bonus state.
+                // An open context menu gets the touch first; its quit button ends the game and
+                // clears the pending bubble and bonus state.
                 if (showContextMenu) {
                     contextTouchID = contextMenu.onTouch(openGLX, openGLY);
 

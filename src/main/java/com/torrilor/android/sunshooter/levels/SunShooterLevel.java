@@ -1355,8 +1355,8 @@ public class SunShooterLevel {
 						
 					} else {
 						
-						// Reached by a bottom centre hit on the bottom row. No cell is set, and levelBottom
-						// holds -2.0 until getRowBottoms runs below.
+						// Reached by a bottom centre hit on the bottom row. No cell is set, and
+						// levelBottom holds -2.0 until getRowBottoms runs below.
 						levelBottom = -2.0f;
 					
 					}

@@ -95,8 +95,8 @@ public class GameMenu {
 				// Each button is asked only while the result is still -1. The first match in the
 				// order play, about, game center, more apps, reset wins.
 				pressedButtonId = aboutButton.onPress(inX, inY);
-				// About, game center and more apps act here. Other ids, such as play or reset, are only returned to
-				// the caller.
+				// About, game center and more apps act here. Other ids, such as play or reset, are
+				// only returned to the caller.
 				if (pressedButtonId == SSUtilities.ABOUT_BUTTON_PRESSED) {
 					// Start the about screen
 					Intent aboutIntent = new Intent(ssSharedObjects.getAppContext(), AboutActivity.class);
